@@ -1,0 +1,149 @@
+package com.vallelor.contacts.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.vallelor.contacts.R;
+import com.vallelor.contacts.adapter.CorrectAdapter;
+import com.vallelor.contacts.bean.ContactBean;
+import com.vallelor.contacts.bean.DetailsBean;
+import com.vallelor.contacts.presenter.CorrectPresenter;
+import com.vallelor.contacts.utils.LoginHelper;
+import com.vallelor.contacts.view.CorrectView;
+import com.xmvp.xcynice.base.XBaseActivity;
+import com.xmvp.xcynice.utils.AppConfig;
+import com.xmvp.xcynice.utils.KeyboardUtils;
+import com.xmvp.xcynice.utils.PrefsUtils;
+import com.xmvp.xcynice.utils.StringUtils;
+import com.xmvp.xcynice.utils.ToastUtils;
+
+import java.util.List;
+
+/**
+ * 纠错页面
+ */
+public class CorrectActivity extends XBaseActivity<CorrectPresenter> implements CorrectView {
+
+    @BindView(R.id.rv_correct)
+    public RecyclerView mRvCorrect;
+
+    public CorrectAdapter adapter;
+    public DetailsBean details;
+
+    @Override
+    public CorrectPresenter createPresenter() {
+        return new CorrectPresenter(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_correct;
+    }
+
+    /**
+     * Contacts are shown only when the list is non-empty; otherwise the adapter keeps its initial
+     * data.
+     */
+    @Override
+    public void initData() {
+        // 回显联系方式数据
+        List<ContactBean> contacts = details.getContacts();
+        if (contacts != null && contacts.size() > 0) {
+            adapter.setNewData(contacts);
+        }
+    }
+
+    @Override
+    public void initListeners() {
+
+    }
+
+    @Override
+    public void initView() {
+        // Expects a serialized DetailsBean under the "bean" extra, which is how DetailsActivity
+        // sends it.
+        details = (DetailsBean) getIntent().getSerializableExtra("bean");
+        // 初始化 Adapter
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        mRvCorrect.setLayoutManager(layoutManager);
+        adapter = new CorrectAdapter(R.layout.item_correct);
+        mRvCorrect.setAdapter(adapter);
+
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                List<ContactBean> beanList = (List<ContactBean>) adapter.getData();
+                // Marks the tapped row editable, redraws all rows, then toggles the soft keyboard
+                // so the user can type.
+                if (view.getId() == R.id.iv_edit) {
+                    beanList.get(position).setShowEdit(true);
+                    CorrectActivity.this.adapter.notifyDataSetChanged();
+                    KeyboardUtils.toggleSoftInput(CorrectActivity.this);
+                }
+            }
+        });
+    }
+
+    @OnClick({R.id.iv_back, R.id.rtv_upload})
+    public void onViewClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                KeyboardUtils.hideKeyboard(this, mRvCorrect);
+                finish();
+                break;
+            case R.id.rtv_upload:
+                // Rows without an edited phone are skipped; if no row was edited, the upload is
+                // refused before any request.
+                String content = buildContactText(details.getContacts());
+                if (StringUtils.isEmpty(content)) {
+                    ToastUtils.show("请填写纠错内容");
+                    return;
+                }
+                // 提交纠错信息
+                showLoading("纠错中...");
+                presenter.submitCorrection(AppConfig.getToken(),
+                        details.getPbId(),
+                        PrefsUtils.getString("user_uid"),
+                        LoginHelper.getSession((Context) this),
+                        content);
+                break;
+        }
+    }
+
+    // 构建联系方式字符串
+    private String buildContactText(List<ContactBean> contacts) {
+        // Joins edited rows as "title|phone" separated by ";". For example, rows A→123 and B→456
+        // give "A|123;B|456".
+        StringBuilder builder = new StringBuilder();
+        for (ContactBean bean : contacts) {
+            if (StringUtils.isEmpty(bean.getEditPhone())) {
+                continue;
+            }
+            builder.append(bean.getContactTitle()).append("|").append(bean.getEditPhone()).append(";");
+        }
+        // Drops the trailing ";". With no edited rows the builder is empty and "" is returned, so
+        // substring(0, -1) is never reached.
+        return StringUtils.isEmpty(builder.toString()) ? "" : builder.substring(0, builder.length() - 1);
+    }
+
+    @Override
+    public void onUploadSuccess() {
+        // On success the page closes; on failure it stays open so the user can submit again.
+        hideLoading();
+        ToastUtils.show("提交纠错成功");
+        finish();
+    }
+
+    @Override
+    public void onUploadFailed(String msg) {
+        hideLoading();
+        ToastUtils.show(msg);
+    }
+}

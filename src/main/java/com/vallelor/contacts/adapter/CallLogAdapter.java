@@ -1,0 +1,65 @@
+package com.vallelor.contacts.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.base.BaseAdapter;
+import com.vallelor.contacts.R;
+import com.vallelor.contacts.app.AppAdapter;
+import com.vallelor.contacts.bean.ContactsBean;
+
+import app.image.ImageLoader;
+import app.config.util.AppUtils;
+import app.config.util.DateUtils;
+import d.c.a.r.h_2;
+import d.c.a.r.r.d.e0;
+import d.c.a.r.r.d.l_2;
+
+public class CallLogAdapter extends AppAdapter<ContactsBean> {
+
+
+    public CallLogAdapter(@NonNull Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public BaseAdapter<?>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new myHolder();
+    }
+
+    /**
+     * Each bind reads the adapter's item at the position and ignores the data argument.
+     */
+    public final class myHolder extends BaseAdapter<?>.ViewHolder {
+
+        private final ImageView iconView;
+        private final TextView nameView;
+        private final TextView timeView;
+
+        public myHolder() {
+            super(R.layout.item_call_log);
+
+            iconView = findViewById(R.id.iv_pic);
+            nameView = findViewById(R.id.tv_name);
+            timeView = findViewById(R.id.tv_time);
+        }
+
+        @Override
+        public void c(int position, Object data) {
+            nameView.setText(getItem(position).getContactTitle());
+            timeView.setText(DateUtils.formatDate(getItem(position).getSystemTime()));
+            // A blank icon loads the logo resource instead, and the same logo goes to w0 and x.
+            // The corner size is dp_10 converted to pixels and truncated by the int cast.
+            ImageLoader.withContext(getContext()).k(AppUtils.isBlank(getItem(position).getIcon()) ? R.mipmap.icon_logo : getItem(position).getIcon())
+                    .w0(R.mipmap.icon_logo)
+                    .x(R.mipmap.icon_logo)
+                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_10)))) // 设置为圆角
+                    .k1(iconView);
+        }
+    }
+}

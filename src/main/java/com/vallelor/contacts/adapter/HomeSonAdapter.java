@@ -1,0 +1,60 @@
+package com.vallelor.contacts.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.base.BaseAdapter;
+import com.vallelor.contacts.R;
+import com.vallelor.contacts.app.AppAdapter;
+import com.vallelor.contacts.bean.CategoryBean;
+
+import app.image.ImageLoader;
+import app.config.util.AppUtils;
+import d.c.a.r.h_2;
+import d.c.a.r.r.d.e0;
+import d.c.a.r.r.d.l_2;
+
+/**
+ * Cells of the home child-category grid. HomeAdapter fills it with at most five items.
+ */
+public class HomeSonAdapter extends AppAdapter<CategoryBean> {
+
+    public HomeSonAdapter(@NonNull Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public BaseAdapter<?>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new myHolder();
+    }
+
+    public final class myHolder extends BaseAdapter<?>.ViewHolder {
+
+        private final ImageView iconView;
+        private final TextView nameView;
+
+        public myHolder() {
+            super(R.layout.item_home_son);
+
+            iconView = findViewById(R.id.iv_pic);
+            nameView = findViewById(R.id.tv_name);
+        }
+
+        @Override
+        public void c(int position, Object data) {
+            // A blank ICON falls back to the logo resource, which also goes to w0 and x. The
+            // corner size is dp_10 in pixels, truncated by the int cast.
+            ImageLoader.withContext(getContext()).k(AppUtils.isBlank(getItem(position).getICON()) ? R.mipmap.icon_logo : getItem(position).getICON())
+                    .w0(R.mipmap.icon_logo)
+                    .x(R.mipmap.icon_logo)
+                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_10)))) // 设置为圆角
+                    .k1(iconView);
+            nameView.setText(getItem(position).getCATNAME());
+        }
+    }
+}

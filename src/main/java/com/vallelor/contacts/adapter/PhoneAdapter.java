@@ -1,0 +1,40 @@
+package com.vallelor.contacts.adapter;
+
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.TextView;
+
+import c.b.g0;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.vallelor.contacts.R;
+import com.vallelor.contacts.bean.ContactBean;
+
+import lib.core.base.util.CryptoUtils;
+import lib.core.base.util.StringUtils;
+
+public class PhoneAdapter extends BaseQuickAdapter<ContactBean, BaseViewHolder> {
+
+    public PhoneAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    public void convert(@g0 BaseViewHolder helper, ContactBean item) {
+        helper.setText(R.id.tv_title, item.getContactTitle())
+                .setText(R.id.tv_phone, decodePhone(item.getPhone()))
+                .addOnClickListener(R.id.tv_phone);
+
+        TextView tvTitle = helper.getView(R.id.tv_title);
+        tvTitle.setVisibility(StringUtils.isEmpty(item.getContactTitle()) ? View.GONE : View.VISIBLE);
+
+        TextView tvPhone = helper.getView(R.id.tv_phone);
+        tvPhone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvPhone.getPaint().setAntiAlias(true);
+    }
+
+    private String decodePhone(String des) {
+        return CryptoUtils.decrypt("YOUR_3DES_KEY", "YOUR_3DES_IV", des);
+    }
+}

@@ -1,0 +1,21 @@
+package com.vallelor.contacts.api;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestServer;
+
+public class CategoryApi implements IRequestApi, IRequestServer {
+
+    @NonNull
+    @Override
+    public String f() {
+        return "v1.Cate/index";
+    }
+
+    @NonNull
+    @Override
+    public String d() {
+        return "http://pb.contacts.example:8810/";
+    }
+}

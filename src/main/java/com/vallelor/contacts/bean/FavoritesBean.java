@@ -1,0 +1,29 @@
+package com.vallelor.contacts.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Groups entries under one category; submenu may be null.
+ */
+public class FavoritesBean implements Serializable {
+    private long catId;
+    private String cateName;
+    private List<CategoryDetailsBean> submenu;
+
+    public long getCatId() {
+        return catId;
+    }
+
+    public String getCateName() {
+        return cateName;
+    }
+
+    public void setCatId(long catId) {
+        this.catId = catId;
+    }
+
+    public List<CategoryDetailsBean> getSubmenu() {
+        return submenu;
+    }
+}
