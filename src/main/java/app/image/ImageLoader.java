@@ -11,10 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+
 import java.io.File;
 
 /**
- * Static facade over d.c.a.c_2. The private constructor prevents instances.
+ * Static facade over Glide. The private constructor prevents instances.
  */
 public final class ImageLoader {
 
@@ -24,52 +27,52 @@ public final class ImageLoader {
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void clearDiskCache() {
-        d.c.a.c_2.d();
+        Glide.enableHardwareBitmaps();
     }
 
     @NonNull
-    public static d.c.a.c_2 getImageManager(@NonNull Context context) {
-        return d.c.a.c_2.e(context);
+    public static Glide getImageManager(@NonNull Context context) {
+        return Glide.get(context);
     }
 
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context) {
-        return d.c.a.c_2.k(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     @Nullable
     public static File getCachedFile(@NonNull Context context, @NonNull String key) {
-        return d.c.a.c_2.l(context, key);
+        return Glide.getPhotoCacheDir(context, key);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void initialize(@NonNull Context context, @NonNull d.c.a.d_2 builder) {
-        d.c.a.c_2.p(context, builder);
+    public static void initialize(@NonNull Context context, @NonNull GlideBuilder builder) {
+        Glide.init(context, builder);
     }
 
     @Deprecated
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void setGlideInstance(d.c.a.c_2 imageLoader) {
-        d.c.a.c_2.q(imageLoader);
+    public static void setGlideInstance(Glide imageLoader) {
+        Glide.init(imageLoader);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void clearMemoryCache() {
-        d.c.a.c_2.x();
+        Glide.tearDown();
     }
 
 
     /**
-     * The cast is checked only at run time. If d.c.a.c_2.B returns anything other than an
+     * The cast is checked only at run time. If Glide.with returns anything other than an
      * ImageRequests, a ClassCastException is thrown here. The same applies to every with* method
      * below.
      */
     @NonNull
     public static ImageRequests withActivity(@NonNull Activity activity) {
-        return (ImageRequests) d.c.a.c_2.B(activity);
+        return (ImageRequests) Glide.with(activity);
     }
 
 
@@ -79,31 +82,31 @@ public final class ImageLoader {
     @Deprecated
     @NonNull
     public static ImageRequests withFragment(@NonNull Fragment fragment) {
-        return (ImageRequests) d.c.a.c_2.C(fragment);
+        return (ImageRequests) Glide.with(fragment);
     }
 
 
     @NonNull
     public static ImageRequests withContext(@NonNull Context context) {
-        return (ImageRequests) d.c.a.c_2.D(context);
+        return (ImageRequests) Glide.with(context);
     }
 
 
     @NonNull
     public static ImageRequests withView(@NonNull View view) {
-        return (ImageRequests) d.c.a.c_2.E(view);
+        return (ImageRequests) Glide.with(view);
     }
 
 
     @NonNull
     public static ImageRequests withSupportFragment(@NonNull androidx.fragment.app.Fragment fragment) {
-        return (ImageRequests) d.c.a.c_2.F(fragment);
+        return (ImageRequests) Glide.with(fragment);
     }
 
 
     @NonNull
     public static ImageRequests withFragmentActivity(@NonNull FragmentActivity activity) {
-        return (ImageRequests) d.c.a.c_2.G(activity);
+        return (ImageRequests) Glide.with(activity);
     }
 
 

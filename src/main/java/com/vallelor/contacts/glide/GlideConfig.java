@@ -7,20 +7,24 @@ import androidx.annotation.NonNull;
 import com.hjq.http.EasyConfig;
 import com.vallelor.contacts.R;
 
-import d.c.a.d_2;
-import d.c.a.o.c_2;
-import d.c.a.r.p.a0.k_2;
-import d.c.a.r.p.b0.e_2;
-import d.c.a.r.p.b0.i_2;
-import d.c.a.r.p.b0.l_2;
-import d.c.a.r.q.g_2;
-import d.c.a.t.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.InputStream;
 
-@c_2
-public final class GlideConfig extends a {
+@GlideModule
+public final class GlideConfig extends AppGlideModule {
 
     /** 硬盘缓存大小 */
     private static final int DISK_CACHE_SIZE = 500 * 1024 * 1024;
@@ -29,7 +33,7 @@ public final class GlideConfig extends a {
      * 是否开启清单解析
      */
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
@@ -37,7 +41,7 @@ public final class GlideConfig extends a {
      * 配置缓存目录
      */
     @Override
-    public void a(@NonNull Context context, @NonNull d_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         // 硬盘缓存配置
         File diskCacheFile = new File(context.getCacheDir(), "glide");
         // A plain file named glide would block creating the directory, so it is deleted before
@@ -49,30 +53,30 @@ public final class GlideConfig extends a {
             diskCacheFile.mkdirs();
         }
         // The size is 500 * 1024 * 1024 = 524,288,000 bytes, which fits in an int.
-        builder.j(() -> e_2.c(diskCacheFile, DISK_CACHE_SIZE));
+        builder.setDiskCache(() -> DiskLruCacheWrapper.create(diskCacheFile, DISK_CACHE_SIZE));
 
-        l_2 calculator = new l_2.a(context).a();
-        int memoryCacheSize = calculator.d();
-        int arrayPoolMCacheSize = calculator.b();
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
+        int memoryCacheSize = calculator.getMemoryCacheSize();
+        int arrayPoolMCacheSize = calculator.getArrayPoolSizeInBytes();
         // Both sizes read from calculator are raised by 20% and truncated by the cast, so
         // 10,000,000 becomes 12,000,000.
-        builder.q(new i_2((int) (memoryCacheSize * 1.2)));
-        builder.e(new k_2((int) (arrayPoolMCacheSize * 1.2)));
+        builder.setMemoryCache(new LruResourceCache((int) (memoryCacheSize * 1.2)));
+        builder.setArrayPool(new LruArrayPool((int) (arrayPoolMCacheSize * 1.2)));
 
-        builder.h(new d.c.a.v.i_2()
+        builder.setDefaultRequestOptions(new RequestOptions()
                 // 占位图
-                .w0(R.drawable.image_loading_ic)
+                .placeholder(R.drawable.image_loading_ic)
                 // 错误占位图
-                .x(R.drawable.image_error_ic));
+                .error(R.drawable.image_error_ic));
     }
 
     /**
      * 配置组件
      */
     @Override
-    public void b(@NonNull Context context, @NonNull d.c.a.c_2 glide, @NonNull d.c.a.k_2 registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // 传入的 OkHttpClient 对象就是 EasyHttp 框架中的 OkHttpClient
-        registry.y(g_2.class, InputStream.class,
-                new d.m.a.d.g_2.b(EasyConfig.f().c()));
+        registry.replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(EasyConfig.f().c()));
     }
 }
