@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.Set;
 
 import app.image.ImageRequests;
+import com.vallelor.contacts.glide.GlideConfig;
 
 /**
  * What Glide's annotation processor generates for an app (Glide looks this class up by name): it hands Glide the
@@ -22,10 +23,7 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     private final AppGlideModule appGlideModule;
 
     public GeneratedAppGlideModuleImpl(Context context) {
-        // The app's module is com.vallelor.contacts.glide.GlideConfig; it goes here once EasyHttp's EasyConfig, which
-        // it reads, is in the build. Until then Glide's defaults apply.
-        appGlideModule = new AppGlideModule() {
-        };
+        appGlideModule = new GlideConfig();
     }
 
     @Override

@@ -7,14 +7,16 @@ import androidx.annotation.Nullable;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseActivity;
 import com.hjq.base.BaseDialog;
+import com.hjq.http.listener.OnHttpListener;
 import com.vallelor.contacts.R;
 
 import app.ui.TitleBarHost;
+import d.j.g.n;
 
 /**
  * Base of the program's screens: the layout's TitleBar (its left button goes back) and a waiting dialog.
  */
-public abstract class AppActivity extends BaseActivity implements TitleBarHost {
+public abstract class AppActivity extends BaseActivity implements TitleBarHost, OnHttpListener<Object> {
 
     private TitleBar titleBar;
     private BaseDialog waitDialog;
@@ -82,5 +84,15 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost {
             waitDialog.dismiss();
         }
         super.onDestroy();
+    }
+
+    /** Requests built with this screen as their listener: what a callback doesn't handle itself. */
+    @Override
+    public void onSucceed(Object result) {
+    }
+
+    @Override
+    public void onFail(Exception e) {
+        n.A(e.getMessage());
     }
 }

@@ -1,12 +1,15 @@
 package com.vallelor.contacts.app;
 
 import com.hjq.base.BaseFragment;
+import com.hjq.http.listener.OnHttpListener;
+
+import d.j.g.n;
 
 /**
  * Base of the program's fragments. loadData runs on the first resume after each creation of the view, so a page of
  * the main pager loads when it is first shown.
  */
-public abstract class AppFragment<A extends AppActivity> extends BaseFragment<A> {
+public abstract class AppFragment<A extends AppActivity> extends BaseFragment<A> implements OnHttpListener<Object> {
 
     private boolean loaded;
 
@@ -37,5 +40,15 @@ public abstract class AppFragment<A extends AppActivity> extends BaseFragment<A>
         if (getAttachActivity() != null) {
             getAttachActivity().hideDialog();
         }
+    }
+
+    /** Requests built with this screen as their listener: what a callback doesn't handle itself. */
+    @Override
+    public void onSucceed(Object result) {
+    }
+
+    @Override
+    public void onFail(Exception e) {
+        n.A(e.getMessage());
     }
 }
