@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.vallelor.contacts.R;
 import com.xmvp.xcynice.base.ContactApi;
 import com.xmvp.xcynice.base.XBaseActivity;
-import com.xmvp.xcynice.utils.AppUtils;
+import app.config.util.AppUtils;
 
 /**
  * 关于页面

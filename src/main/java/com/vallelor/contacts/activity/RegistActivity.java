@@ -21,7 +21,7 @@ import app.common.core.util.ToastUtils;
 import app.contacts.core.contract.RegistView;
 import app.contacts.core.presenter.RegistPresenter;
 import app.contacts.core.util.LoginHelper;
-import app.contacts.core.widget.VerifyCountDownTimer;
+import com.contacts.core.widget.VerifyCountDownTimer;
 
 /**
  * Registration screen. It collects a mobile number, an SMS code and a password and passes them to

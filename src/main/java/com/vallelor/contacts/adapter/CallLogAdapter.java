@@ -15,9 +15,9 @@ import com.vallelor.contacts.bean.ContactsBean;
 import app.image.ImageLoader;
 import app.config.util.AppUtils;
 import app.config.util.DateUtils;
-import d.c.a.r.h_2;
-import d.c.a.r.r.d.e0;
-import d.c.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class CallLogAdapter extends AppAdapter<ContactsBean> {
 
@@ -55,11 +55,11 @@ public class CallLogAdapter extends AppAdapter<ContactsBean> {
             timeView.setText(DateUtils.formatDate(getItem(position).getSystemTime()));
             // A blank icon loads the logo resource instead, and the same logo goes to w0 and x.
             // The corner size is dp_10 converted to pixels and truncated by the int cast.
-            ImageLoader.withContext(getContext()).k(AppUtils.isBlank(getItem(position).getIcon()) ? R.mipmap.icon_logo : getItem(position).getIcon())
-                    .w0(R.mipmap.icon_logo)
-                    .x(R.mipmap.icon_logo)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_10)))) // 设置为圆角
-                    .k1(iconView);
+            ImageLoader.withContext(getContext()).load(AppUtils.isBlank(getItem(position).getIcon()) ? R.mipmap.icon_logo : getItem(position).getIcon())
+                    .placeholder(R.mipmap.icon_logo)
+                    .error(R.mipmap.icon_logo)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10)))) // 设置为圆角
+                    .into(iconView);
         }
     }
 }

@@ -17,9 +17,9 @@ import com.vallelor.contacts.bean.CategoryDetailsBean;
 
 import app.image.ImageLoader;
 import app.config.util.AppUtils;
-import d.c.a.r.h_2;
-import d.c.a.r.r.d.e0;
-import d.c.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class CategoryDetailsAdapter extends AppAdapter<CategoryDetailsBean> {
 
@@ -93,11 +93,11 @@ public class CategoryDetailsAdapter extends AppAdapter<CategoryDetailsBean> {
             // A blank address falls back to a fixed string resource.
             addressView.setText(AppUtils.isBlank(getItem(position).getAddress()) ? getString(R.string.common_user_country) : getItem(position).getAddress());
             categoryView.setText(getItem(position).getCateName());
-            ImageLoader.withContext(getContext()).k(AppUtils.isBlank(getItem(position).getLogo()) ? R.mipmap.icon_logo : getItem(position).getLogo())
-                    .w0(R.mipmap.icon_logo)
-                    .x(R.mipmap.icon_logo)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_10)))) // 设置为圆角
-                    .k1(iconView);
+            ImageLoader.withContext(getContext()).load(AppUtils.isBlank(getItem(position).getLogo()) ? R.mipmap.icon_logo : getItem(position).getLogo())
+                    .placeholder(R.mipmap.icon_logo)
+                    .error(R.mipmap.icon_logo)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10)))) // 设置为圆角
+                    .into(iconView);
         }
     }
 

@@ -57,9 +57,9 @@ public class CollectionAdapter extends AppAdapter<FavoritesBean> {
                 // A new inner adapter is built on every bind of this row. Level 0 means titles are
                 // not highlighted.
                 CategoryDetailsAdapter adapter = new CategoryDetailsAdapter(getContext(), 0);
-                adapter.p(new BaseAdapter.c_2() {
+                adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                     @Override
-                    public void a(RecyclerView recyclerView, View itemView, int position) {
+                    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                         // This position belongs to the inner list, not to this row. A null item is
                         // ignored.
                         CategoryDetailsBean item = adapter.getItem(position);

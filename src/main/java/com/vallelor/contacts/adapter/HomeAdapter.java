@@ -89,9 +89,9 @@ public class HomeAdapter extends AppAdapter<CategoryBean> {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 5);
                 sonRecyclerView.setLayoutManager(gridLayoutManager);
                 HomeSonAdapter adapter = new HomeSonAdapter(getContext());
-                adapter.p(new BaseAdapter.c_2() {
+                adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                     @Override
-                    public void a(RecyclerView recyclerView, View itemView, int position) {
+                    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                         // This position belongs to the child grid, not to this row.
                         if (listener != null) {
                             listener.onCategorySelected(adapter.getItem(position));

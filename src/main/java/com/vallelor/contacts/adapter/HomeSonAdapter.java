@@ -14,9 +14,9 @@ import com.vallelor.contacts.bean.CategoryBean;
 
 import app.image.ImageLoader;
 import app.config.util.AppUtils;
-import d.c.a.r.h_2;
-import d.c.a.r.r.d.e0;
-import d.c.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Cells of the home child-category grid. HomeAdapter fills it with at most five items.
@@ -49,11 +49,11 @@ public class HomeSonAdapter extends AppAdapter<CategoryBean> {
         public void c(int position, Object data) {
             // A blank ICON falls back to the logo resource, which also goes to w0 and x. The
             // corner size is dp_10 in pixels, truncated by the int cast.
-            ImageLoader.withContext(getContext()).k(AppUtils.isBlank(getItem(position).getICON()) ? R.mipmap.icon_logo : getItem(position).getICON())
-                    .w0(R.mipmap.icon_logo)
-                    .x(R.mipmap.icon_logo)
-                    .J0(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_10)))) // 设置为圆角
-                    .k1(iconView);
+            ImageLoader.withContext(getContext()).load(AppUtils.isBlank(getItem(position).getICON()) ? R.mipmap.icon_logo : getItem(position).getICON())
+                    .placeholder(R.mipmap.icon_logo)
+                    .error(R.mipmap.icon_logo)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10)))) // 设置为圆角
+                    .into(iconView);
             nameView.setText(getItem(position).getCATNAME());
         }
     }

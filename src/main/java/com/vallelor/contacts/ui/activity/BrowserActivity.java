@@ -96,7 +96,7 @@ public class BrowserActivity extends AppActivity
         browserView.setBrowserChromeClient(new BrowserChromeClient(browserView));
         browserView.loadUrl(url);
         if (!AppUtils.isBlank(title)) {
-            setBarTitle(title);
+            setTitle(title);
         }
     }
 
@@ -123,7 +123,7 @@ public class BrowserActivity extends AppActivity
             // The progress bar and any error state are cleared once a load ends, including a
             // pull-to-refresh reload.
             progressBar.setVisibility(View.GONE);
-            refreshLayout.M();
+            refreshLayout.finishRefresh();
             hideStatus();
         }
 

@@ -63,8 +63,8 @@ public class CategoryDetailsActivity extends AppActivity implements StatusLayout
      */
     private void loadSearchResults() {
         MMKV mmkv = MMKV.mmkvWithID("mmkv_contacts");
-        EasyHttp.j(this)
-                .e(
+        EasyHttp.post(this)
+                .api(
                         new SearchApi()
                                 .setPage(keyword)
                                 .setPageSize(15)
@@ -75,9 +75,9 @@ public class CategoryDetailsActivity extends AppActivity implements StatusLayout
                     public void onSucceed(HttpData<List<CategoryDetailsBean>> data) {
                         hideDialog();
                         if (AppUtils.isBlank(keyword)) {
-                            refreshLayout.M();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         if (data!= null&&data.getResult()!= null&&!AppUtils.isListEmpty(data.getResult())) {
                             hideStatus();
@@ -106,7 +106,7 @@ public class CategoryDetailsActivity extends AppActivity implements StatusLayout
                             if (AppUtils.isBlank(keyword)) {
                                 showEmptyState();
                             } else {
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
 
                         }
@@ -118,12 +118,12 @@ public class CategoryDetailsActivity extends AppActivity implements StatusLayout
                         // A failed first page shows the error state with a retry; a failed later
                         // page keeps what is already listed.
                         if (AppUtils.isBlank(keyword)) {
-                            refreshLayout.M();
+                            refreshLayout.finishRefresh();
                             showErrorState((StatusLayout layout) -> {
                                 retryLoad(layout);
                             });
                         } else {
-                            refreshLayout.J(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
@@ -193,7 +193,7 @@ public class CategoryDetailsActivity extends AppActivity implements StatusLayout
     }
     @Override
     public void initData() {
-        refreshLayout.C();
+        refreshLayout.autoRefreshAnimationOnly();
         loadSearchResults();
         MMKV mmkv = MMKV.mmkvWithID("mmkv_contacts");
         // The banner is skipped once the stored flag is true; nothing in this class sets that
@@ -204,8 +204,8 @@ public class CategoryDetailsActivity extends AppActivity implements StatusLayout
     }
     //加载广告，结果展示在列表中，广告位置最少第3，之后每隔4个，依次出广告
 private void loadAds(List<CategoryDetailsBean> items) {
-    // When AppUtils.createLocationOption() returns true, the rows show without any ad request.
-    if (AppUtils.createLocationOption()) {
+    // When AppUtils.isAdFree() returns true, the rows show without any ad request.
+    if (AppUtils.isAdFree()) {
         showMergedList(null,items);
     } else {
      // The ad width in dp is the screen width less 32, e.g. a 360 dp screen gives 328 dp.

@@ -94,7 +94,7 @@ public class CityPickerActivity extends AppActivity implements SideIndexBar.OnLe
 
         backButton = findViewById(R.id.iv_back);
         clearButton = findViewById(R.id.cp_clear_all);
-        setClickListeners(backButton, clearButton);
+        setOnClickListener(backButton, clearButton);
     }
 
     @Override

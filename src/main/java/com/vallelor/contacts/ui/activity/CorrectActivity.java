@@ -16,7 +16,7 @@ import com.vallelor.contacts.bean.ContactsBean;
 import com.vallelor.contacts.bean.DetailsBean;
 import com.vallelor.contacts.model.HttpData;
 
-import lib.ui.toast.ToastHelper;
+import d.j.g.n;
 import app.config.util.AppUtils;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class CorrectActivity extends AppActivity {
 
         // details must be passed as the "bean" extra, because initData and submit both dereference
         // it.
-        details = (DetailsBean) getExtra("bean");
+        details = (DetailsBean) getSerializable("bean");
 
         RecyclerView recyclerView = findViewById(R.id.rv_correct);
         submitButton = findViewById(R.id.stv_upload);
@@ -52,12 +52,12 @@ public class CorrectActivity extends AppActivity {
                 bean.setShowEdit(true);
                 adapter.notifyDataSetChanged();
                 //聚焦键盘
-                focusView(view);
+                showKeyboard(view);
             }
         });
         recyclerView.setAdapter(adapter);
 
-        setClickListeners(submitButton);
+        setOnClickListener(submitButton);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class CorrectActivity extends AppActivity {
             String phone = buildPhoneString(details.getPhone());
             // If no number was edited, show a hint and send nothing.
             if (AppUtils.isBlank(phone)) {
-                ToastHelper.show(getString(R.string.phone_correct_content));
+                n.A(getString(R.string.phone_correct_content));
                 return;
             }
             uploadCorrection(phone);
@@ -128,14 +128,14 @@ public class CorrectActivity extends AppActivity {
                         // The dialog is hidden on both success and failure. The page closes only
                         // on success.
                         hideDialog();
-                        ToastHelper.show(getString(R.string.phone_correct_upload_success));
+                        n.A(getString(R.string.phone_correct_upload_success));
                         finish();
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        ToastHelper.show(e.getMessage());
+                        n.A(e.getMessage());
                     }
                 });
     }

@@ -41,9 +41,9 @@ import app.config.util.Constants;
 import app.common.core.ui.dialog.message.MessageDialogBuilder;
 import app.common.core.ui.dialog.message.MessageDialogListener;
 import app.image.ImageLoader;
-import d.c.a.r.h_2;
-import d.c.a.r.r.d.e0;
-import d.c.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import d.j.e.f_2;
 import d.j.e.x;
 import d.j.g.n;
@@ -161,7 +161,7 @@ public class DetailsActivity extends AppActivity {
                         : mDetails.getLogo())
                 .placeholder(R.mipmap.icon_logo)
                 .error(R.mipmap.icon_logo)
-                .transform(new h_2<>(new l_2(), new e0((int) getResources().getDimension(R.dimen.dp_10))))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10))))
                 .into(picView);
         nameView.setText(mDetails.getTitle());
         // An empty address shows the country string instead.
@@ -171,7 +171,7 @@ public class DetailsActivity extends AppActivity {
         typeView.setText(mDetails.getCateName());
         // With no numbers the list is hidden and isShow keeps whatever value the server returned.
         // The error-correction button also bails out on an empty list.
-        if (AppUtils.isEmptyList(mDetails.getPhone())) {
+        if (AppUtils.isListEmpty(mDetails.getPhone())) {
             detailsRecycler.setVisibility(View.GONE);
         } else {
             detailsRecycler.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class DetailsActivity extends AppActivity {
                 .api(new CollectionApi().setId(contactId))
                 .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void u(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         hideDialog();
                         n.A(getString(R.string.details_fav_success));
                         // Favourite can be tapped before details arrive. In that case only the
@@ -227,7 +227,7 @@ public class DetailsActivity extends AppActivity {
                     }
 
                     @Override
-                    public void c0(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n.A(e.getMessage());
                     }
@@ -242,7 +242,7 @@ public class DetailsActivity extends AppActivity {
                 .api(new DetailsApi().setId(contactId))
                 .request(new HttpCallback<HttpData<DetailsBean>>(this) {
                     @Override
-                    public void u(HttpData<DetailsBean> data) {
+                    public void onSucceed(HttpData<DetailsBean> data) {
                         hideDialog();
                         // A null response leaves the screen unbound, but the loading dialog is
                         // still hidden.
@@ -252,7 +252,7 @@ public class DetailsActivity extends AppActivity {
                     }
 
                     @Override
-                    public void c0(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n.A(e.getMessage());
                     }
@@ -288,11 +288,11 @@ public class DetailsActivity extends AppActivity {
     public void onClick(View view) {
         if (view == errorCorrectionLayout) {
             // Error correction needs loaded details with at least one number.
-            if (detailsBean == null || AppUtils.isEmptyList(detailsBean.getPhone())) {
+            if (detailsBean == null || AppUtils.isListEmpty(detailsBean.getPhone())) {
                 return;
             }
             if (!detailsBean.isShow()) {
-                showMessage(getString(R.string.details_see_ad_correct));//显示广告
+                showMessage(DetailsActivity.this, getString(R.string.details_see_ad_correct));//显示广告
                 return;
             }
             Intent intent = new Intent(this, CorrectActivity.class);//纠错页面
@@ -305,7 +305,7 @@ public class DetailsActivity extends AppActivity {
             // Saving to the system contacts requires the contact to be unlocked first, like error
             // correction.
             if (!detailsBean.isShow()) {
-                showMessage(getString(R.string.details_see_ad_save));//显示广告
+                showMessage(DetailsActivity.this, getString(R.string.details_see_ad_save));//显示广告
                 return;
             }
             if (x.j(this, Constants.CONTACTS_PERMISSIONS)) {//已授予通讯录权限
@@ -372,7 +372,7 @@ public class DetailsActivity extends AppActivity {
         nameValues.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
         nameValues.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
         values.add(nameValues);
-        if (!AppUtils.isEmptyList(detailsBean.getPhone())) {
+        if (!AppUtils.isListEmpty(detailsBean.getPhone())) {
             for (ContactsBean bean : detailsBean.getPhone()) {
                 ContentValues phoneValues = new ContentValues();
                 phoneValues.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);

@@ -58,7 +58,7 @@ public class FeedBackActivity extends AppActivity {
                     .api(new FeedBackApi().setDescribe(want).setContactInfo(connect))
                     .request(new HttpCallback<HttpData<String>>(this) {
                         @Override
-                        public void u(HttpData<String> data) {
+                        public void onSucceed(HttpData<String> data) {
                             hideDialog();
                             n.A(getString(R.string.feedback_hold));
                             // The screen closes 1000 ms after a successful submit.
@@ -71,7 +71,7 @@ public class FeedBackActivity extends AppActivity {
                         }
 
                         @Override
-                        public void c0(Exception e) {
+                        public void onFail(Exception e) {
                             // On failure the screen stays open with the entered text kept.
                             hideDialog();
                             n.A(e.getMessage());

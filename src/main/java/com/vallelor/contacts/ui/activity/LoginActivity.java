@@ -351,7 +351,7 @@ public class LoginActivity extends AppActivity {
         // run.
         if (userBean != null) {
             MMKV.mmkvWithID("mmkv_contacts")
-                    .encode("mmkv_contacts_userinfo", d.j.c.a.a.c().z(userBean));
+                    .encode("mmkv_contacts_userinfo", d.j.c.a.a.c().toJson(userBean));
         }
         n.A(getString(R.string.regist_login_success));
         // Only types 1 and 2 post a bus event: type 1 posts 1822 and type 2 posts 1632. Type 0,

@@ -372,7 +372,7 @@ public class MainActivity extends AppActivity {
         });
 
         // Created here because loadFullScreenVideoAd, called from initData, uses it.
-        mTTAdNative = AdManagerHolder.getInstance().createAdNative(this);
+        mTTAdNative = AdManagerHolder.get().createAdNative(this);
     }
 
     @Override

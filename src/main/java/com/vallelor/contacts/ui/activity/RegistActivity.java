@@ -166,7 +166,7 @@ public class RegistActivity extends AppActivity {
                 .setVerifyType(type == 1 ? "02" : "01"))
                 .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void u(HttpData<Void> body) {
+                    public void onSucceed(HttpData<Void> body) {
                         hideDialog();
                         n.y(R.string.regist_login_send_hint);
                         // 60000 ms total with 1000 ms steps gives 60 ticks on verifyView. The
@@ -177,7 +177,7 @@ public class RegistActivity extends AppActivity {
                     }
 
                     @Override
-                    public void c0(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         // Falls back to a generic message when the exception carries no text.
                         n.A(AppUtils.isBlank(e.getMessage()) ? getString(R.string.regist_login_error_hint) : e.getMessage());
@@ -199,13 +199,13 @@ public class RegistActivity extends AppActivity {
                 .setVerify(verifyCode))
                 .request(new HttpCallback<HttpData<UserBean>>(this) {
                     @Override
-                    public void u(HttpData<UserBean> body) {
+                    public void onSucceed(HttpData<UserBean> body) {
                         hideDialog();
                         setResultAndFinish(phone);
                     }
 
                     @Override
-                    public void c0(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n.A(e.getMessage());
                     }
@@ -224,14 +224,14 @@ public class RegistActivity extends AppActivity {
                 .setVerify(verifyCode))
                 .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void u(HttpData<Void> body) {
+                    public void onSucceed(HttpData<Void> body) {
                         hideDialog();
                         n.y(R.string.regist_login_resetpwd_success);
                         setResultAndFinish(phone);
                     }
 
                     @Override
-                    public void c0(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n.A(AppUtils.isBlank(e.getMessage()) ? getString(R.string.regist_login_error_hint) : e.getMessage());
                     }

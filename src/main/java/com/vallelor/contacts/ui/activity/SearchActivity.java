@@ -143,7 +143,7 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
                 //刷新
                 if (AppUtils.isBlank(searchEdit.getText().toString())) {
                     // With a blank box, the refresh ends right away and no request is sent.
-                    refreshLayout.M();
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 // Resetting the cursor makes the response replace the list instead of appending to
@@ -280,12 +280,12 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
                         .setKeywords(keywards))
                 .request(new HttpCallback<HttpData<List<CategoryDetailsBean>>>(this) {
                     @Override
-                    public void u(HttpData<List<CategoryDetailsBean>> body) {
+                    public void onSucceed(HttpData<List<CategoryDetailsBean>> body) {
                         // An empty cursor here means this response is for the first page.
                         if (AppUtils.isBlank(keyword)) {
-                            refreshLayout.M();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null body, a null result or an empty list are all handled as no data.
                         if (body != null && body.getResult() != null && !AppUtils.isListEmpty(body.getResult())) {
@@ -307,17 +307,17 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
                                 showEmptyState();
                             } else {
                                 //已经到底
-                                refreshLayout.z();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
 
                     @Override
-                    public void c0(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed first page shows the error view, with a retry that restarts
                         // from the first page. A failed later page keeps the items already loaded.
                         if (AppUtils.isBlank(keyword)) {
-                            refreshLayout.M();
+                            refreshLayout.finishRefresh();
                             showErrorState(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -326,7 +326,7 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
                                 }
                             });
                         } else {
-                            refreshLayout.J(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -280,7 +280,7 @@ public class SplashActivity extends AppActivity {
                         AppApplication.getInstance().initAdSdk();
                         requestSplashAd();
                     }
-                }).W();
+                }).show();
     }
 
     @Override

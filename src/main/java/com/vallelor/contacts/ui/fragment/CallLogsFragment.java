@@ -17,8 +17,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.ui.StatusLayoutHelper;
 import app.config.util.AppUtils;
-import d.n.a.b.d.a.f_2;
-import d.n.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class CallLogsFragment extends AppFragment<MainActivity> implements Statu
 
             @Override
             public void onSuccess(List<ContactsBean> result) {
-                refreshLayout.M();
+                refreshLayout.finishRefresh();
                 // An empty result only shows the empty icon. Otherwise the adapter is cleared
                 // before the new data is set, so a refresh never duplicates rows.
                 if (AppUtils.isListEmpty(result)) {
@@ -76,20 +76,20 @@ public class CallLogsFragment extends AppFragment<MainActivity> implements Statu
         refreshLayout = findViewById(R.id.srf_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        refreshLayout.t0(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh reruns the same full query.
-        refreshLayout.W(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void r(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
         });
 
         adapter = new CallLogAdapter(getAttachActivity());
 
-        adapter.p(new BaseAdapter.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 ContactsBean bean = adapter.getItem(position);
                 if (bean != null) {
                     AppUtils.openDetails(getAttachActivity(), bean.getContactId());
@@ -97,9 +97,9 @@ public class CallLogsFragment extends AppFragment<MainActivity> implements Statu
             }
         });
 
-        adapter.n(R.id.tv_delete, new BaseAdapter.a() {
+        adapter.setOnChildClickListener(R.id.tv_delete, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 ContactsBean bean = adapter.getItem(position);
                 if (bean != null) {
                     // The row is deleted from the database before it leaves the adapter, so a

@@ -20,8 +20,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import app.ui.StatusLayoutHelper;
 import app.config.util.AppUtils;
 import d.j.g.n;
-import d.n.a.b.d.a.f_2;
-import d.n.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -62,17 +62,17 @@ public class CollectionFragment extends AppFragment<MainActivity> implements Sta
     }
 
     private void requestCollections() {
-        EasyHttp.j(this)
-                .e(new CollectionListApi())
-                .H(new HttpCallback<HttpData<List<FavoritesBean>>>(this) {
+        EasyHttp.post(this)
+                .api(new CollectionListApi())
+                .request(new HttpCallback<HttpData<List<FavoritesBean>>>(this) {
                     @Override
-                    public void u(HttpData<List<FavoritesBean>> data) {
+                    public void onSucceed(HttpData<List<FavoritesBean>> data) {
                         hideDialog();
-                        refreshLayout.M();
+                        refreshLayout.finishRefresh();
                         // A null response and an empty list both show the no-data status. A failed
                         // request leaves the current list as it was.
                         if (data == null || AppUtils.isListEmpty(data.getResult())) {
-                            showStatusSimple(R.mipmap.empty_collection, getString(R.string.status_layout_no_data), getResources().getColor(R.color.color_EEF3F8));
+                            showStatusSimple(R.mipmap.empty_collection, getString(R.string.status_layout_no_data), R.color.color_EEF3F8);
                         } else {
                             hideStatus();
                             adapter.clearData();
@@ -81,9 +81,9 @@ public class CollectionFragment extends AppFragment<MainActivity> implements Sta
                     }
 
                     @Override
-                    public void c0(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
-                        refreshLayout.M();
+                        refreshLayout.finishRefresh();
                         n.A(e.getMessage());
                     }
                 });
@@ -95,10 +95,10 @@ public class CollectionFragment extends AppFragment<MainActivity> implements Sta
         refreshLayout = findViewById(R.id.srf_common);
         RecyclerView recyclerView = findViewById(R.id.rv_common);
 
-        refreshLayout.t0(false);
-        refreshLayout.W(new g_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void r(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestCollections();
             }
         });

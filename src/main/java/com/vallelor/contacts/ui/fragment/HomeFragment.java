@@ -39,8 +39,8 @@ import app.config.util.AdManagerHolder;
 import app.config.util.AppUtils;
 import d.j.c.a.a;
 import d.j.g.n;
-import d.n.a.b.d.a.f_2;
-import d.n.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,19 +154,19 @@ public class HomeFragment extends AppFragment<MainActivity> {
     }
 
     private void requestCategories() {
-        EasyHttp.j(this)
-                .e(new CategoryApi())
-                .H(new HttpCallback<HttpData<List<CategoryBean>>>(this) {
+        EasyHttp.post(this)
+                .api(new CategoryApi())
+                .request(new HttpCallback<HttpData<List<CategoryBean>>>(this) {
                     @Override
-                    public void u(HttpData<List<CategoryBean>> data) {
-                        refreshLayout.M();
+                    public void onSucceed(HttpData<List<CategoryBean>> data) {
+                        refreshLayout.finishRefresh();
                         // A null or empty response keeps the current list.
                         if (data != null && !AppUtils.isListEmpty(data.getResult())) {
                             adapter.clearData();
                             // The plain category list is cached before ads are merged, so the
                             // cache holds no ad rows. The adapter stays empty from this clear
                             // until the ad request ends.
-                            MMKV.mmkvWithID("mmkv_contacts").encode("mmkv_contacts_home_data", a.c().z(data.getResult()));
+                            MMKV.mmkvWithID("mmkv_contacts").encode("mmkv_contacts_home_data", a.c().toJson(data.getResult()));
                             // The dislike callback writes this flag as true. While it is true, no
                             // ads are requested and the categories are shown directly.
                             boolean isShowAd = MMKV.mmkvWithID("mmkv_contacts").decodeBool("mmkv_contacts_show_home_feedad", false);
@@ -179,8 +179,8 @@ public class HomeFragment extends AppFragment<MainActivity> {
                     }
 
                     @Override
-                    public void c0(Exception e) {
-                        refreshLayout.M();
+                    public void onFail(Exception e) {
+                        refreshLayout.finishRefresh();
                         n.A(e.getMessage());
                     }
                 });
@@ -359,9 +359,9 @@ public class HomeFragment extends AppFragment<MainActivity> {
                 }
             }
         });
-        adapter.n(R.id.stv_more, new BaseAdapter.a() {
+        adapter.setOnChildClickListener(R.id.stv_more, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void a(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 CategoryBean categoryBean = adapter.getItem(position);
                 if (categoryBean != null && !categoryBean.isAd()) {
                     Intent intent = new Intent(getAttachActivity(), CategoryActivity.class);
@@ -373,9 +373,9 @@ public class HomeFragment extends AppFragment<MainActivity> {
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.W(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void r(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestCategories();
             }
         });

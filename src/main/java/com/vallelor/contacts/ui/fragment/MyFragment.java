@@ -25,14 +25,14 @@ import com.vallelor.contacts.app.AppFragment;
 import com.vallelor.contacts.bean.ImageBean;
 import com.vallelor.contacts.bean.UserBean;
 import com.vallelor.contacts.model.HttpData;
-import com.vallelor.contacts.ui.activity.AboutActivity;
+import com.vallelor.contacts.activity.AboutActivity;
 import com.vallelor.contacts.ui.activity.FeedBackActivity;
 import com.vallelor.contacts.ui.activity.MainActivity;
 import com.tencent.mmkv.MMKV;
 
-import d.c.a.r.h_2;
-import d.c.a.r.r.d.e0;
-import d.c.a.r.r.d.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import d.j.e.f_2;
 import d.j.e.x;
 import d.j.g.n;
@@ -74,7 +74,7 @@ public class MyFragment extends AppFragment<MainActivity> {
      * message.
      */
     private void requestStoragePermissions(){
-        x.a0(p())
+        x.a0(getAttachActivity())
                 .q("android.permission.CAMERA","android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE")
                 .s(new f_2() {
 
@@ -85,7 +85,7 @@ public class MyFragment extends AppFragment<MainActivity> {
                         if (never) {
                             // 被永久拒绝授权，请手动授予权限
                             n.A("被永久拒绝授权，请手动授予权限");
-                            x.y(p(), permissions);
+                            x.y(getAttachActivity(), permissions);
                         } else {
                             n.A("获取存储权限失败");
                         }
@@ -108,7 +108,7 @@ public class MyFragment extends AppFragment<MainActivity> {
      * Selection mode 1 with cropping, and only the first item of the result is used.
      */
     private void openImagePicker(){
-        PictureSelectorStyle selectorStyle = AppUtils.buildPictureStyle(p());
+        PictureSelectorStyle selectorStyle = AppUtils.buildPictureStyle(getAttachActivity());
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(GlideImageEngine.getInstance())
@@ -162,15 +162,15 @@ public class MyFragment extends AppFragment<MainActivity> {
      * default avatar and the app name. On failure the cache is kept and only the message is shown.
      */
     private void requestLogOff(){
-        EasyHttp.j(this)
-                .e(new LogOffApi()
+        EasyHttp.post(this)
+                .api(new LogOffApi()
                         .setAuthAccount(RequestSigner.prefix)
                         .setAuthToken(RequestSigner.signTimestamp())
                         .setUid(AppUtils.getUid())
                 )
-                .H(new HttpCallback<HttpData<Void>>(this) {
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void u(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         hideDialog();
                         // The same store ID and key are written in updateAvatarUrl and on
                         // sign-out, so keep the three the same.
@@ -178,7 +178,7 @@ public class MyFragment extends AppFragment<MainActivity> {
                         updateUserInfoView();
                     }
                     @Override
-                    public void c0(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n.A(e.getMessage());
                     }
@@ -190,7 +190,7 @@ public class MyFragment extends AppFragment<MainActivity> {
     }
 
     @Override
-    public int q() {
+    public int getLayoutId() {
         return R.layout.fragment_me;
     }
 
@@ -200,13 +200,13 @@ public class MyFragment extends AppFragment<MainActivity> {
      */
     private void loadAvatar(String avatarUrl){
         try{
-            ImageLoader.withFragmentActivity(p())
-                    .k(AppUtils.isBlank(avatarUrl) ? R.mipmap.icon_head_default : avatarUrl)
-                    .w0(R.mipmap.icon_head_default)
-                    .x(R.mipmap.icon_head_default)
-                    .J0(new h_2<>(new l_2(),
-                            new e0((int)(getResources().getDimension(R.dimen.dp_80)))))
-                    .k1(avatarView);
+            ImageLoader.withFragmentActivity(getAttachActivity())
+                    .load(AppUtils.isBlank(avatarUrl) ? R.mipmap.icon_head_default : avatarUrl)
+                    .placeholder(R.mipmap.icon_head_default)
+                    .error(R.mipmap.icon_head_default)
+                    .transform(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCorners((int)(getResources().getDimension(R.dimen.dp_80)))))
+                    .into(avatarView);
         }catch (Exception e){
             avatarView.setImageResource(R.mipmap.icon_head_default);
         }
@@ -237,24 +237,24 @@ public class MyFragment extends AppFragment<MainActivity> {
      * cached.
      */
     private void updateAvatarUrl(final String avatarUrl){
-        EasyHttp.j(this)
-                .e(new UpdateUserApi().setIcon(avatarUrl))
-                .H(new HttpCallback<Void>(this) {
+        EasyHttp.post(this)
+                .api(new UpdateUserApi().setIcon(avatarUrl))
+                .request(new HttpCallback<Void>(this) {
                     @Override
-                    public void u(Void result) {
+                    public void onSucceed(Void result) {
                         hideDialog();
                         UserBean userBean = AppUtils.getUserInfo();
                         if(userBean != null){
                             userBean.setIconUrl(avatarUrl);
                             // The whole user object is written under the same store and key that
                             // sign-out clears.
-                            MMKV.mmkvWithID("mmkv_contacts").encode("mmkv_contacts_userinfo", d.j.c.a.a.c().z(userBean));
+                            MMKV.mmkvWithID("mmkv_contacts").encode("mmkv_contacts_userinfo", d.j.c.a.a.c().toJson(userBean));
                             updateUserInfoView();
                         }
                     }
 
                     @Override
-                    public void c0(Exception e) {
+                    public void onFail(Exception e) {
                         hideDialog();
                         n.A(e.getMessage());
                     }
@@ -267,13 +267,13 @@ public class MyFragment extends AppFragment<MainActivity> {
      */
     private void uploadAvatar(File file){
         showDialog();
-        EasyHttp.j(this)
-                .e(new ImageApi().setFile(file))
-                .H(new OnUpdateListener<HttpData<ImageBean>>() {
+        EasyHttp.post(this)
+                .api(new ImageApi().setFile(file))
+                .request(new OnUpdateListener<HttpData<ImageBean>>() {
                     @Override
-                    public void u(HttpData<ImageBean> result) {
+                    public void onSucceed(HttpData<ImageBean> result) {
                         if(result != null && result.getData() != null){
-                            String avatarUrl = result.getData().getIconUrl();
+                            String avatarUrl = result.getData().getUrl();
                             updateAvatarUrl(avatarUrl);
                         }
                     }
@@ -294,7 +294,7 @@ public class MyFragment extends AppFragment<MainActivity> {
                     }
 
                     @Override
-                    public void c0(Exception e) {
+                    public void onFail(Exception e) {
                         n.A(e.getMessage());
                     }
                 });
@@ -305,7 +305,7 @@ public class MyFragment extends AppFragment<MainActivity> {
      * against these fields, so a new row needs a field here and a branch there.
      */
     @Override
-    public void v() {
+    public void initView() {
         avatarView = (ImageView)findViewById(R.id.riv_pic);
         nameText = (TextView)findViewById(R.id.tv_name);
         favorLayout = (LinearLayout)findViewById(R.id.ll_my_favor);
@@ -317,12 +317,12 @@ public class MyFragment extends AppFragment<MainActivity> {
         unloginOutLayout = (LinearLayout)findViewById(R.id.ll_unlogin_out);
         feedbackLayout = (LinearLayout)findViewById(R.id.ll_feedback);
 
-        e(avatarView, favorLayout, aboutLayout, disclaimerLayout, serviceLayout,
+        setOnClickListener(avatarView, favorLayout, aboutLayout, disclaimerLayout, serviceLayout,
                 privateLayout, loginOutLayout, unloginOutLayout, feedbackLayout);
     }
 
     @Override
-    public void r() {
+    public void loadData() {
 
     }
 
@@ -333,7 +333,7 @@ public class MyFragment extends AppFragment<MainActivity> {
             if(AppUtils.isLoggedIn()){
                 // The explanation dialog is shown first whenever x.j returns false for the three
                 // permissions. Confirming it starts the same request.
-                if (x.j(p(),"android.permission.CAMERA","android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (x.j(getAttachActivity(),"android.permission.CAMERA","android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE")) {
                     requestStoragePermissions();
                 } else {
                     // 先弹窗说明，再申请权限
@@ -356,25 +356,25 @@ public class MyFragment extends AppFragment<MainActivity> {
                                     dialog.dismiss();
                                 }
                             })
-                            .W();
+                            .show();
                 }
             }else{
-                AppUtils.openLogin(p(),1);
+                AppUtils.openLogin(getAttachActivity(),1);
             }
         }else if(view == favorLayout){
-            // p() can be null, and then the favorites row does nothing.
-            if(p() == null){
+            // getAttachActivity() can be null, and then the favorites row does nothing.
+            if(getAttachActivity() == null){
                 return;
             }
-            p().openCollectionTab();
+            getAttachActivity().openCollectionTab();
         }else if(view == aboutLayout){
             startActivity(AboutActivity.class);
         }else if(view == disclaimerLayout){
-            AppUtils.openBrowser(p(),getString(R.string.my_disclaimer),"http://www.app-docs.example/disclaimer4pb.html");
+            AppUtils.openBrowser(getAttachActivity(),getString(R.string.my_disclaimer),"http://www.app-docs.example/disclaimer4pb.html");
         }else if(view == serviceLayout){
-            AppUtils.openBrowser(p(),getString(R.string.my_service),AppUtils.getServiceUrl());
+            AppUtils.openBrowser(getAttachActivity(),getString(R.string.my_service),AppUtils.getServiceUrl());
         }else if(view == privateLayout){
-            AppUtils.openBrowser(p(),getString(R.string.my_prviate),AppUtils.getPrivacyUrl());
+            AppUtils.openBrowser(getAttachActivity(),getString(R.string.my_prviate),AppUtils.getPrivacyUrl());
         }else if(view == feedbackLayout){
             startActivity(FeedBackActivity.class);
         }else if(view == loginOutLayout){
@@ -398,7 +398,7 @@ public class MyFragment extends AppFragment<MainActivity> {
                             dialog.dismiss();
                         }
                     })
-                    .W();
+                    .show();
         }else if(view == unloginOutLayout) {
             new MessageDialogBuilder(getActivity(),R.layout.dialog_message_normal)
                     .setTitle(getString(R.string.my_login_off_sure))
@@ -418,7 +418,7 @@ public class MyFragment extends AppFragment<MainActivity> {
                             dialog.dismiss();
                         }
                     })
-                    .W();
+                    .show();
         }
     }
 

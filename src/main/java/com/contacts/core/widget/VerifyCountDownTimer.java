@@ -1,4 +1,4 @@
-package app.contacts.core.widget;
+package com.contacts.core.widget;
 
 import android.os.CountDownTimer;
 import android.widget.TextView;

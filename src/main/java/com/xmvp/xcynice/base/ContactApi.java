@@ -1,0 +1,17 @@
+package com.xmvp.xcynice.base;
+
+/**
+ * Base of the older version's presenters: holds the screen (its view) until it is destroyed.
+ */
+public class ContactApi<V> {
+
+    protected V baseView;
+
+    public ContactApi(V baseView) {
+        this.baseView = baseView;
+    }
+
+    public void detachView() {
+        baseView = null;
+    }
+}
