@@ -9,7 +9,8 @@ aars=$target/aar
 gen=$target/generated-sources/r
 mkdir -p "$target/classes" "$target/test-classes" "$gen"
 
-if [ ! -f "$aars/.done" ]; then
+# Done once per set of AARs: the stamp lists them.
+if [ "$(ls "$target"/aars)" != "$(cat "$aars/.done" 2>/dev/null)" ]; then
   rm -rf "$aars" && mkdir -p "$aars"
   for aar in "$target"/aars/*.aar; do
     name=$(basename "$aar" .aar)
@@ -22,7 +23,7 @@ if [ ! -f "$aars/.done" ]; then
     # androidx.test's monitor comes with Robolectric, for the tests only.
     case $name in monitor-*) out=$target/test-classes ;; *) out=$target/classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out" > /dev/null
+      [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out" > /dev/null 2>&1
     done
     if [ -d "$dir/res" ]; then
       # aapt is older than the AARs: <id name=".."/> becomes <item type="id" .../>, and constraintlayout's
@@ -52,7 +53,7 @@ PY
       done
     fi
   done
-  touch "$aars/.done"
+  ls "$target"/aars > "$aars/.done"
 fi
 
 res_args=() packages=()
