@@ -9,12 +9,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 import com.blankj.rxbus.RxBus;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.tencent.mmkv.MMKV;
 import com.hjq.base.FragmentPagerAdapter;
 import com.vallelor.contacts.R;
 import com.vallelor.contacts.app.AppActivity;
@@ -210,6 +215,38 @@ public class MainActivity extends AppActivity {
     }
 
     /**
+     * Locates once if the location permission is granted: the city goes to the home label (bus event 1437) and is
+     * kept for MapActivity's searches.
+     */
+    private void startLocation() {
+        if (!x.j(this, Constants.LOCATION_PERMISSIONS)) {
+            return;
+        }
+        AMapLocationClient locationClient = new AMapLocationClient(this);
+        locationClient.setLocationOption(new AMapLocationClientOption().setOnceLocation(true));
+        locationClient.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                MMKV.mmkvWithID("mmkv_contacts").encode("mmkv_contacts_location_city_name", location.getCity());
+                BusBean busBean = new BusBean();
+                busBean.setType(1437);
+                busBean.setCode(location.getCity());
+                RxBus.getDefault().post(busBean);
+            }
+        });
+        locationClient.startLocation();
+    }
+
+    /** Back from the settings pages that requestContactsPermission and openLocationSettings open. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == x.REQUEST_CODE || requestCode == 0) {
+            startLocation();
+        }
+    }
+
+    /**
      * Opens the system location settings with request code 0.
      */
     public void openLocationSettings() {
@@ -324,6 +361,7 @@ public class MainActivity extends AppActivity {
             @Override
             public void run() {
                 mHomeFragment.setAddress("北京市");
+                startLocation();
             }
         }, 1500);
 
