@@ -44,8 +44,14 @@ public final class StubServers {
 
     /** Starts the servers once in this JVM on free loopback ports, sets contacts.hosts and returns it. */
     public static synchronized String start() throws IOException {
-        if (hosts == null) {
+        // Robolectric loads this class once per sandbox (one per graphics mode or SDK): the first one's servers serve all.
+        if (hosts == null && System.getProperty("contacts.servers.log") != null) {
+            hosts = System.getProperty("contacts.servers.hosts");
+            logFile = Path.of(System.getProperty("contacts.servers.log"));
+        } else if (hosts == null) {
             hosts = start(0, 0, 0);
+            System.setProperty("contacts.servers.hosts", hosts);
+            System.setProperty("contacts.servers.log", logFile.toString());
         }
         System.setProperty("contacts.hosts", hosts);
         return hosts;

@@ -1,11 +1,14 @@
 // Stand-in for Umeng's UMShareAPI (com.umeng.socialize), which no registry serves. Plain stand-in: authorising QQ or
-// WeChat completes, on the main looper, with the profile of this device's local account of that platform. The
-// account's ids are derived from the system property contacts.device.id, so they stay the same on each login.
+// WeChat completes, on the main looper, with the profile of this device's local account of that platform (an error
+// when the device has no network). The account's ids are derived from the system property contacts.device.id, so they
+// stay the same on each login.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,6 +50,11 @@ public class UMShareAPI {
         main.postAtTime(() -> {
             if (activity.isFinishing()) {
                 listener.onCancel(platform, UMAuthListener.ACTION_GET_PROFILE);
+                return;
+            }
+            NetworkInfo network = activity.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE, new IllegalStateException("网络不可用"));
                 return;
             }
             authorised.add(platform);

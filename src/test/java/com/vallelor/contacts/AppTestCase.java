@@ -3,6 +3,7 @@ package com.vallelor.contacts;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tencent.mmkv.MMKV;
 import com.vallelor.contacts.ui.activity.LoginActivity;
@@ -73,6 +74,24 @@ public abstract class AppTestCase {
         A activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    protected static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    protected static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view and lets what it started run. */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
     }
 
     protected static Intent intent(Class<?> type) {
