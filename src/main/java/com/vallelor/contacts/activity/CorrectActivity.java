@@ -9,19 +9,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hjq.base.BaseAdapter;
 import com.vallelor.contacts.R;
 import com.vallelor.contacts.adapter.CorrectAdapter;
-import com.vallelor.contacts.bean.ContactBean;
+import com.vallelor.contacts.bean.ContactsBean;
 import com.vallelor.contacts.bean.DetailsBean;
 import com.vallelor.contacts.presenter.CorrectPresenter;
 import com.vallelor.contacts.utils.LoginHelper;
 import com.vallelor.contacts.view.CorrectView;
 import com.xmvp.xcynice.base.XBaseActivity;
-import com.xmvp.xcynice.utils.AppConfig;
+import com.base.lib.util.AppConfig;
 import com.xmvp.xcynice.utils.KeyboardUtils;
-import com.xmvp.xcynice.utils.PrefsUtils;
-import com.xmvp.xcynice.utils.StringUtils;
+import com.base.lib.util.PrefsUtils;
+import com.base.lib.util.StringUtils;
 import com.xmvp.xcynice.utils.ToastUtils;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class CorrectActivity extends XBaseActivity<CorrectPresenter> implements 
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_correct;
+        return R.layout.old_activity_correct;
     }
 
     /**
@@ -54,9 +54,9 @@ public class CorrectActivity extends XBaseActivity<CorrectPresenter> implements 
     @Override
     public void initData() {
         // 回显联系方式数据
-        List<ContactBean> contacts = details.getContacts();
+        List<ContactsBean> contacts = details.getPhone();
         if (contacts != null && contacts.size() > 0) {
-            adapter.setNewData(contacts);
+            adapter.setData(contacts);
         }
     }
 
@@ -73,13 +73,13 @@ public class CorrectActivity extends XBaseActivity<CorrectPresenter> implements 
         // 初始化 Adapter
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRvCorrect.setLayoutManager(layoutManager);
-        adapter = new CorrectAdapter(R.layout.item_correct);
+        adapter = new CorrectAdapter(this);
         mRvCorrect.setAdapter(adapter);
 
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnChildClickListener(R.id.iv_edit, new BaseAdapter.OnChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                List<ContactBean> beanList = (List<ContactBean>) adapter.getData();
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
+                List<ContactsBean> beanList = adapter.getData();
                 // Marks the tapped row editable, redraws all rows, then toggles the soft keyboard
                 // so the user can type.
                 if (view.getId() == R.id.iv_edit) {
@@ -101,7 +101,7 @@ public class CorrectActivity extends XBaseActivity<CorrectPresenter> implements 
             case R.id.rtv_upload:
                 // Rows without an edited phone are skipped; if no row was edited, the upload is
                 // refused before any request.
-                String content = buildContactText(details.getContacts());
+                String content = buildContactText(details.getPhone());
                 if (StringUtils.isEmpty(content)) {
                     ToastUtils.show("请填写纠错内容");
                     return;
@@ -109,7 +109,7 @@ public class CorrectActivity extends XBaseActivity<CorrectPresenter> implements 
                 // 提交纠错信息
                 showLoading("纠错中...");
                 presenter.submitCorrection(AppConfig.getToken(),
-                        details.getPbId(),
+                        details.getId(),
                         PrefsUtils.getString("user_uid"),
                         LoginHelper.getSession((Context) this),
                         content);
@@ -118,15 +118,15 @@ public class CorrectActivity extends XBaseActivity<CorrectPresenter> implements 
     }
 
     // 构建联系方式字符串
-    private String buildContactText(List<ContactBean> contacts) {
+    private String buildContactText(List<ContactsBean> contacts) {
         // Joins edited rows as "title|phone" separated by ";". For example, rows A→123 and B→456
         // give "A|123;B|456".
         StringBuilder builder = new StringBuilder();
-        for (ContactBean bean : contacts) {
+        for (ContactsBean bean : contacts) {
             if (StringUtils.isEmpty(bean.getEditPhone())) {
                 continue;
             }
-            builder.append(bean.getContactTitle()).append("|").append(bean.getEditPhone()).append(";");
+            builder.append(bean.getPhoneName()).append("|").append(bean.getEditPhone()).append(";");
         }
         // Drops the trailing ";". With no edited rows the builder is empty and "" is returned, so
         // substring(0, -1) is never reached.

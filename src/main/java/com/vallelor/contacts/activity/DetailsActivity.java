@@ -16,20 +16,21 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.vallelor.contacts.R;
 import com.vallelor.contacts.adapter.PhoneAdapter;
 import com.vallelor.contacts.bean.ContactBean;
+import com.vallelor.contacts.bean.ContactsBean;
 import com.vallelor.contacts.bean.DetailsBean;
 import com.vallelor.contacts.presenter.DetailsPresenter;
-import com.vallelor.contacts.utils.BusEvent;
+import modules.contacts.core.util.BusEvent;
 import com.vallelor.contacts.utils.CallUtils;
 import com.vallelor.contacts.utils.DialogHelper;
 import com.vallelor.contacts.utils.LoginHelper;
-import com.vallelor.contacts.utils.RxBus;
+import modules.contacts.core.util.RxBus;
 import com.vallelor.contacts.utils.db.ContactDbManager;
 import com.vallelor.contacts.view.DetailsView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.xmvp.xcynice.base.XBaseActivity;
-import com.xmvp.xcynice.utils.AppConfig;
-import com.xmvp.xcynice.utils.CryptoUtils;
-import com.xmvp.xcynice.utils.PrefsUtils;
+import com.base.lib.util.AppConfig;
+import lib.core.base.util.CryptoUtils;
+import com.base.lib.util.PrefsUtils;
 import com.xmvp.xcynice.utils.ToastUtils;
 import com.xmvp.xcynice.views.radius.RadiusImageView;
 
@@ -73,7 +74,7 @@ public class DetailsActivity extends XBaseActivity<DetailsPresenter> implements 
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_details;
+        return R.layout.old_activity_details;
     }
 
     @Override
@@ -90,7 +91,7 @@ public class DetailsActivity extends XBaseActivity<DetailsPresenter> implements 
 
     @Override
     public void initView() {
-        f.d.a.h_2.j(this).h(false).p(false).u().l();
+        com.gyf.immersionbar.ImmersionBar.with(this).fitsSystemWindows(false).statusBarDarkFont(false).transparentStatusBar().init();
 
         // 初始化 Adapter
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -105,8 +106,8 @@ public class DetailsActivity extends XBaseActivity<DetailsPresenter> implements 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // A null row is ignored.
-                List<ContactBean> contactBeans = adapter.getData();
-                ContactBean contact = contactBeans.get(position);
+                List<ContactsBean> contactBeans = adapter.getData();
+                ContactsBean contact = contactBeans.get(position);
                 if (contact == null) {
                     return;
                 }
@@ -115,12 +116,12 @@ public class DetailsActivity extends XBaseActivity<DetailsPresenter> implements 
                 // decrypted number, while the bean keeps the encrypted one.
                 if (view.getId() == R.id.tv_phone) {
                     DialogHelper.showConfirm(DetailsActivity.this, "确定拨打电话?",
-                            CryptoUtils.decrypt("YOUR_KEY", "YOUR_IV", contact.getPhone()),
+                            CryptoUtils.decrypt("YOUR_3DES_KEY", "YOUR_3DES_IV", contact.getPhone()),
                             "确定", true, new DialogHelper.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
                                     // Dialing happens only on confirm; cancel does nothing.
-                                    dialContact(contact);
+                                    dialContact(new ContactBean(null, pbId, contact.getPhoneName(), contact.getPhone(), null, false, 0, null));
                                 }
 
                                 @Override
@@ -182,7 +183,7 @@ public class DetailsActivity extends XBaseActivity<DetailsPresenter> implements 
                             ToastUtils.show("未授权通话权限，该功能不能使用");
                         } else {
                             // 拨打电话页面
-                            String contactPhone = CryptoUtils.decrypt("YOUR_KEY", "YOUR_IV", contact.getPhone());
+                            String contactPhone = CryptoUtils.decrypt("YOUR_3DES_KEY", "YOUR_3DES_IV", contact.getPhone());
                             // The call is placed first, then the contact is saved locally and
                             // reported to the server.
                             CallUtils.call(DetailsActivity.this, contactPhone);
@@ -218,10 +219,10 @@ public class DetailsActivity extends XBaseActivity<DetailsPresenter> implements 
         // 回显字段
         mTvName.setText(details.getTitle());
         mTvAddress.setText(details.getAddress());
-        mTvType.setText(details.getCatName());
+        mTvType.setText(details.getCateName());
 
         // 联系方式
-        List<ContactBean> contacts = details.getContacts();
+        List<ContactsBean> contacts = details.getPhone();
         // A null or empty contact list leaves the phone list unchanged.
         if (contacts != null && contacts.size() > 0) {
             phoneAdapter.setNewData(contacts);
@@ -231,10 +232,10 @@ public class DetailsActivity extends XBaseActivity<DetailsPresenter> implements 
         mIvFavour.setImageResource(details.isFav() ? R.mipmap.details_collection_sel : R.mipmap.tab_collection_nor);
 
         // 照片
-        ((f.a.a.g_2) f.a.a.b_2.e(mRivPic.getContext())
-                .a(details.getIcon())
-                .e(R.color.color_e1e1e1))
-                .a(mRivPic);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(mRivPic.getContext())
+                .load(details.getIcon())
+                .placeholder(R.color.color_e1e1e1))
+                .into(mRivPic);
     }
 
     @Override

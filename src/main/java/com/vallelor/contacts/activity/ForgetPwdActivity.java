@@ -14,10 +14,10 @@ import com.vallelor.contacts.R;
 import com.vallelor.contacts.presenter.ForgetPwdPresenter;
 import com.vallelor.contacts.utils.LoginHelper;
 import com.vallelor.contacts.view.ForgetPwdView;
-import com.vallelor.contacts.widget.VerifyCodeTimer;
+import com.contacts.core.widget.VerifyCountDownTimer;
 import com.xmvp.xcynice.base.XBaseActivity;
-import com.xmvp.xcynice.utils.AppConfig;
-import com.xmvp.xcynice.utils.StringUtils;
+import com.base.lib.util.AppConfig;
+import com.base.lib.util.StringUtils;
 import com.xmvp.xcynice.utils.ToastUtils;
 import com.xmvp.xcynice.views.radius.RadiusTextView;
 
@@ -47,7 +47,7 @@ public class ForgetPwdActivity extends XBaseActivity<ForgetPwdPresenter> impleme
     /**
      * A new timer is created each time a code is requested.
      */
-    public VerifyCodeTimer countDownTimer;
+    public VerifyCountDownTimer countDownTimer;
     /**
      * True while the password is shown as plain text; flipped on each toggle.
      */
@@ -62,7 +62,7 @@ public class ForgetPwdActivity extends XBaseActivity<ForgetPwdPresenter> impleme
     public int getLayoutId() {
         // Reuses the registration layout; initView changes the title, button text and hint and
         // hides the agreement.
-        return R.layout.activity_regist;
+        return R.layout.old_activity_regist;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ForgetPwdActivity extends XBaseActivity<ForgetPwdPresenter> impleme
                 // Country code is fixed at "86" for both the code request and the reset.
                 presenter.sendVerifyCode(AppConfig.getToken(), "86", mEtMobile.getText().toString());
                 // 启动定时器
-                countDownTimer = new VerifyCodeTimer(60 * 1000, 1000, mTvVerify);
+                countDownTimer = new VerifyCountDownTimer(60 * 1000, 1000, mTvVerify);
                 countDownTimer.start();
                 break;
             case R.id.tv_submit:

@@ -20,13 +20,13 @@ import com.vallelor.contacts.fragment.HomeFragment;
 import com.vallelor.contacts.fragment.MyFragment;
 import com.xmvp.xcynice.base.XBaseSimpleActivity;
 
-import app.common.core.util.PrefsUtils;
-import app.common.core.util.ToastUtils;
-import app.contacts.core.util.LoginHelper;
+import com.base.lib.util.PrefsUtils;
+import com.xmvp.xcynice.utils.ToastUtils;
+import com.vallelor.contacts.utils.LoginHelper;
 import app.contacts.core.util.PrivacyHelper;
 
-import f.d.a.h_2;
-import f.i.a.c_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
@@ -65,20 +65,20 @@ public class MainActivity extends XBaseSimpleActivity {
     public Fragment myFragment; // 第四个tab页面
     @Override
     public int getLayoutId() {
-        return R.layout.activity_main;
+        return R.layout.old_activity_main;
     }
 
     @Override
     public void initView() {
-        h_2.j(this)
-                .h(false)
-                .p(true)
-                .u()
-                .l();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(false)
+                .statusBarDarkFont(true)
+                .transparentStatusBar()
+                .init();
         // Only a false result has an effect here. It shows a toast, and the activity carries on
         // without location.
-        new c_2(MainActivity.this)
-                .d(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        new RxPermissions(MainActivity.this)
+                .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

@@ -15,12 +15,12 @@ import com.vallelor.contacts.R;
 import com.vallelor.contacts.bean.UserBean;
 import com.xmvp.xcynice.base.XBaseActivity;
 
-import app.common.core.util.AppConfig;
-import app.common.core.util.StringUtils;
-import app.common.core.util.ToastUtils;
+import com.base.lib.util.AppConfig;
+import com.base.lib.util.StringUtils;
+import com.xmvp.xcynice.utils.ToastUtils;
 import app.contacts.core.contract.RegistView;
 import app.contacts.core.presenter.RegistPresenter;
-import app.contacts.core.util.LoginHelper;
+import com.vallelor.contacts.utils.LoginHelper;
 import com.contacts.core.widget.VerifyCountDownTimer;
 
 /**
@@ -51,7 +51,7 @@ public class RegistActivity extends XBaseActivity<RegistPresenter> implements Re
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_regist;
+        return R.layout.old_activity_regist;
     }
 
     @Override

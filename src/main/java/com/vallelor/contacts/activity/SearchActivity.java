@@ -19,10 +19,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.base.lib.util.AppConfig;
-import com.base.lib.util.KeyboardUtils;
+import com.xmvp.xcynice.utils.KeyboardUtils;
 import com.base.lib.util.PrefsUtils;
 import com.base.lib.util.StringUtils;
-import com.base.lib.util.ToastUtils;
+import com.xmvp.xcynice.utils.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.contacts.app.presenter.SearchPresenter;
 import com.contacts.app.view.SearchView;
@@ -30,10 +30,10 @@ import com.vallelor.contacts.R;
 import com.vallelor.contacts.adapter.SearchAdapter;
 import com.vallelor.contacts.adapter.SearchHistoryAdapter;
 import com.vallelor.contacts.bean.SearchBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xmvp.xcynice.base.XBaseActivity;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class SearchActivity extends XBaseActivity<SearchPresenter> implements Se
         View emptyView = View.inflate(SearchActivity.this, R.layout.layout_empty, null);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRvHistory.setLayoutManager(manager);
-        historyAdapter = new SearchHistoryAdapter(R.layout.item_search_history);
+        historyAdapter = new SearchHistoryAdapter(R.layout.old_item_search_history);
         mRvHistory.setAdapter(historyAdapter);
 
         LinearLayoutManager manager1 = new LinearLayoutManager(this);
@@ -188,7 +188,7 @@ public class SearchActivity extends XBaseActivity<SearchPresenter> implements Se
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_search;
+        return R.layout.old_activity_search;
     }
 
     @Override

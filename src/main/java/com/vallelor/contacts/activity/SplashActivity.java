@@ -3,11 +3,11 @@ package com.vallelor.contacts.activity;
 import android.content.Intent;
 
 import com.base.lib.util.AppConfig;
-import com.base.lib.util.CryptoUtils;
+import lib.core.base.util.CryptoUtils;
 import com.base.lib.util.PrefsUtils;
 import com.base.lib.util.StringUtils;
 import com.contacts.app.presenter.SplashPresenter;
-import com.contacts.app.util.LoginHelper;
+import com.vallelor.contacts.utils.LoginHelper;
 import com.contacts.app.view.SplashView;
 import com.google.gson.Gson;
 import com.vallelor.contacts.R;

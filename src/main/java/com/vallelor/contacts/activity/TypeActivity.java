@@ -19,10 +19,10 @@ import com.contacts.app.view.TypeView;
 import com.vallelor.contacts.R;
 import com.vallelor.contacts.adapter.TypeAdapter;
 import com.vallelor.contacts.bean.SearchBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xmvp.xcynice.base.XBaseActivity;
 
 import java.util.List;

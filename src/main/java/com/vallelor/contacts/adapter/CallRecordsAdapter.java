@@ -1,6 +1,6 @@
 package com.vallelor.contacts.adapter;
 
-import c.b.g0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -8,9 +8,9 @@ import com.vallelor.contacts.R;
 import com.vallelor.contacts.bean.ContactBean;
 import com.xmvp.xcynice.views.radius.RadiusImageView;
 
-import f.a.a.b_2;
-import f.a.a.g_2;
-import lib.common.base.util.DateUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import app.config.util.DateUtils;
 
 public class CallRecordsAdapter extends BaseQuickAdapter<ContactBean, BaseViewHolder> {
 
@@ -19,13 +19,13 @@ public class CallRecordsAdapter extends BaseQuickAdapter<ContactBean, BaseViewHo
     }
 
     @Override
-    public void convert(@g0 BaseViewHolder helper, ContactBean item) {
+    public void convert(@NonNull BaseViewHolder helper, ContactBean item) {
         helper.setText(R.id.tv_name, item.getContactTitle())
-                .setText(R.id.tv_time, DateUtils.formatTime(item.getSystemTime()))
+                .setText(R.id.tv_time, DateUtils.formatDate(item.getSystemTime()))
                 .addOnClickListener(R.id.tv_delete);
 
         RadiusImageView pic = helper.getView(R.id.riv_pic);
-        g_2 imageRequest = (g_2) b_2.e(pic.getContext()).a(item.getIcon()).e(R.color.color_e1e1e1);
-        imageRequest.a(pic);
+        RequestBuilder imageRequest = (RequestBuilder) Glide.with(pic.getContext()).load(item.getIcon()).placeholder(R.color.color_e1e1e1);
+        imageRequest.into(pic);
     }
 }

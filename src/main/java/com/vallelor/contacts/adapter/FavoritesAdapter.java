@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.g0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,7 +24,7 @@ public class FavoritesAdapter extends BaseQuickAdapter<FavoritesBean, BaseViewHo
     }
 
     @Override
-    public void convert(@g0 BaseViewHolder helper, FavoritesBean item) {
+    public void convert(@NonNull BaseViewHolder helper, FavoritesBean item) {
         helper.setText(R.id.tv_title, item.getCatName());
 
         final RecyclerView recyclerView = helper.getView(R.id.rv_favorites_son);

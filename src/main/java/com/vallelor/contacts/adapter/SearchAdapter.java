@@ -1,6 +1,6 @@
 package com.vallelor.contacts.adapter;
 
-import c.b.g0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -8,8 +8,8 @@ import com.vallelor.contacts.R;
 import com.vallelor.contacts.bean.SearchBean;
 import com.xmvp.xcynice.views.radius.RadiusImageView;
 
-import f.a.a.b_2;
-import f.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class SearchAdapter extends BaseQuickAdapter<SearchBean, BaseViewHolder> {
 
@@ -18,13 +18,13 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean, BaseViewHolder> 
     }
 
     @Override
-    public void convert(@g0 BaseViewHolder helper, SearchBean item) {
+    public void convert(@NonNull BaseViewHolder helper, SearchBean item) {
         helper.setText(R.id.tv_name, item.getTitle())
                 .setText(R.id.tv_des, item.getAddress())
                 .setText(R.id.rtv_type, item.getCatName());
 
         RadiusImageView pic = helper.getView(R.id.riv_pic);
-        g_2 imageRequest = (g_2) b_2.e(pic.getContext()).a(item.getIcon()).e(R.color.color_e1e1e1);
-        imageRequest.a(pic);
+        RequestBuilder imageRequest = (RequestBuilder) Glide.with(pic.getContext()).load(item.getIcon()).placeholder(R.color.color_e1e1e1);
+        imageRequest.into(pic);
     }
 }

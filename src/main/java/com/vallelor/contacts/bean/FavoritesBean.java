@@ -10,6 +10,8 @@ public class FavoritesBean implements Serializable {
     private long catId;
     private String cateName;
     private List<CategoryDetailsBean> submenu;
+    /** The older version's favourites screen groups its own rows here. */
+    private List<SearchBean> favList;
 
     public long getCatId() {
         return catId;
@@ -25,5 +27,21 @@ public class FavoritesBean implements Serializable {
 
     public List<CategoryDetailsBean> getSubmenu() {
         return submenu;
+    }
+
+    public String getCatName() {
+        return cateName;
+    }
+
+    public void setCatName(String catName) {
+        this.cateName = catName;
+    }
+
+    public List<SearchBean> getFavList() {
+        return favList;
+    }
+
+    public void setFavList(List<SearchBean> favList) {
+        this.favList = favList;
     }
 }

@@ -15,9 +15,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.vallelor.contacts.R;
 import com.vallelor.contacts.adapter.CallRecordsAdapter;
 import com.vallelor.contacts.bean.ContactBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import modules.contacts.core.util.BusEvent;
 import modules.contacts.core.util.RxBus;
@@ -60,7 +60,7 @@ public class CallRecordsFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        mSrfCallRecords.e();
+        mSrfCallRecords.finishRefresh();
 
         List<ContactBean> list = CallRecordManager.getInstance().getAll();
         // A null or empty result leaves the rows already shown unchanged.
@@ -71,9 +71,9 @@ public class CallRecordsFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        View  emptyView = View.inflate(h(),R.layout.layout_empty,null);
+        View  emptyView = View.inflate(getActivity(),R.layout.layout_empty,null);
 
-        LinearLayoutManager manager = new LinearLayoutManager(h());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mRvCallHistory.setLayoutManager(manager);
 
         adapter = new CallRecordsAdapter(R.layout.item_call_history);
@@ -116,8 +116,8 @@ public class CallRecordsFragment extends BaseFragment {
 
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
             RxBus.getDefault().unregister();
     }
 

@@ -14,17 +14,17 @@ import com.vallelor.contacts.R;
 import com.vallelor.contacts.adapter.FavoritesAdapter;
 import com.vallelor.contacts.bean.FavoritesBean;
 import com.vallelor.contacts.bean.SearchBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import modules.contacts.core.view.FavoritesView;
 import modules.contacts.core.presenter.FavoritesPresenter;
 import modules.contacts.core.util.BusEvent;
 import modules.contacts.core.util.RxBus;
 import modules.mvp.core.base.BaseMvpFragment;
-import modules.mvp.core.util.AppConfig;
-import modules.mvp.core.util.PrefsUtils;
+import com.base.lib.util.AppConfig;
+import com.base.lib.util.PrefsUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -50,8 +50,8 @@ public class FavoritesFragment extends BaseMvpFragment<FavoritesPresenter> imple
 
     @Override
     public void initViews() {
-        View emptyView = View.inflate(h(), R.layout.layout_empty, null);
-        LinearLayoutManager manager = new LinearLayoutManager(h());
+        View emptyView = View.inflate(getActivity(), R.layout.layout_empty, null);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mRvFavorites.setLayoutManager(manager);
 
         adapter = new FavoritesAdapter(R.layout.item_favorites);
@@ -85,7 +85,7 @@ public class FavoritesFragment extends BaseMvpFragment<FavoritesPresenter> imple
 
     @Override
     public void showFavorites(List<SearchBean> list) {
-        mSrfFavorites.e();
+        mSrfFavorites.finishRefresh();
         // A null or empty list leaves the groups already shown unchanged.
         if (list != null && list.size() > 0) {
             // Groups keep the order in which each catId first appears, and items keep list order
@@ -113,8 +113,8 @@ public class FavoritesFragment extends BaseMvpFragment<FavoritesPresenter> imple
 
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
         RxBus.getDefault().unregister();
     }
 

@@ -17,21 +17,21 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hjq.base.BaseAdapter;
 import com.vallelor.contacts.R;
 import com.vallelor.contacts.activity.SearchActivity;
 import com.vallelor.contacts.activity.TypeActivity;
-import com.vallelor.contacts.adapter.HomeAdapter;
+import com.vallelor.contacts.adapter.HomeSonAdapter;
 import com.vallelor.contacts.bean.HomeTabBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import modules.contacts.core.view.HomeView;
 import modules.contacts.core.presenter.HomePresenter;
 import modules.mvp.core.base.BaseMvpFragment;
-import modules.mvp.core.util.AppConfig;
+import com.base.lib.util.AppConfig;
 
 import io.reactivex.functions.Consumer;
 
@@ -51,7 +51,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     public SmartRefreshLayout mSrfHome;
 
 
-    public HomeAdapter adapter;
+    public HomeSonAdapter adapter;
     public List<HomeTabBean> tabs;
 
     public AMapLocationClient locationClient = null;
@@ -105,12 +105,12 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         presenter.loadTabs(AppConfig.getAuthToken(), 5001);
         // The location client is created and started only if the permission request reports
         // granted.
-        new RxPermissions(this).d(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        new RxPermissions(this).request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
-                            locationClient = new AMapLocationClient(h());
+                            locationClient = new AMapLocationClient(getActivity());
                             locationOption = createLocationOption();
                             locationClient.setLocationOption(locationOption);
                             locationClient.setLocationListener(locationListener);
@@ -127,7 +127,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         }
 
         // Four columns. Type-0 items take one cell and any other type spans the full row of 4.
-        GridLayoutManager manager = new GridLayoutManager(h(), 4);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -141,15 +141,15 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         });
         mRvHome.setLayoutManager(manager);
 
-        adapter = new HomeAdapter(tabs);
+        adapter = new HomeSonAdapter(getActivity());
         mRvHome.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 HomeTabBean tabBean = tabs.get(position);
                 // Only type-0 items open TypeActivity, passing catName and catId.
                 if(tabBean.getItemType() == 0){
-                    Intent intent = new Intent(h(),TypeActivity.class);
+                    Intent intent = new Intent(getActivity(),TypeActivity.class);
                     intent.putExtra("catName",tabBean.getCatName());
                     intent.putExtra("catId",tabBean.getCatId());
                     startActivity(intent);
@@ -182,8 +182,8 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
 
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Stops and releases the location client. Clearing the fields makes a repeat call skip
         // this block.
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
 
     @Override
     public void showTabs(List<HomeTabBean> list) {
-        mSrfHome.e();
+        mSrfHome.finishRefresh();
 
         // A null or empty response keeps the current tabs.
         if(list != null && list.size() > 0){
@@ -209,19 +209,19 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             // a refresh delivers the full list again
             tabs.clear();
             tabs.addAll(list);
-            adapter.notifyDataSetChanged();
+            adapter.setData(presenter.getCategories());
         }
     }
 
     @Override
     public void showError(String error) {
-        mSrfHome.e();
+        mSrfHome.finishRefresh();
     }
 
     @OnClick(R.id.rl_search)
     public void onViewClick(View view) {
         if (view.getId() == R.id.rl_search) {
-            startActivity(new Intent(h(), SearchActivity.class));
+            startActivity(new Intent(getActivity(), SearchActivity.class));
         }
     }
 }

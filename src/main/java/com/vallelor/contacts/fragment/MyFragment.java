@@ -12,11 +12,11 @@ import butterknife.OnClick;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.vallelor.contacts.R;
 import com.vallelor.contacts.activity.AboutActivity;
-import com.vallelor.contacts.activity.LoginActivity;
+import com.vallelor.contacts.ui.activity.LoginActivity;
 import com.vallelor.contacts.activity.MainActivity;
 import com.vallelor.contacts.activity.ServiceAgreementActivity;
 import com.vallelor.contacts.bean.UserBean;
@@ -24,14 +24,14 @@ import com.xmvp.xcynice.views.radius.RadiusImageView;
 
 import modules.contacts.core.view.MyView;
 import modules.contacts.core.presenter.MyPresenter;
-import modules.contacts.core.util.LoginHelper;
+import com.vallelor.contacts.utils.LoginHelper;
 import modules.contacts.core.util.PictureSelectHelper;
 import modules.mvp.core.base.BaseMvpFragment;
-import modules.mvp.core.util.AppConfig;
+import com.base.lib.util.AppConfig;
 import modules.mvp.core.util.CacheManager;
-import modules.mvp.core.util.PrefsUtils;
-import modules.mvp.core.util.StringUtils;
-import modules.mvp.core.util.ToastUtils;
+import com.base.lib.util.PrefsUtils;
+import com.base.lib.util.StringUtils;
+import com.xmvp.xcynice.utils.ToastUtils;
 
 import com.google.gson.Gson;
 
@@ -76,15 +76,15 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyView {
         // the first selected item is used.
         if (requestCode == 1408
                 && resultCode == Activity.RESULT_OK) {
-            List<LocalMedia> result= PictureSelector.obtainMultipleResult(data);
+            List<LocalMedia> result= PictureSelector.obtainSelectorList(data);
 
             if (result != null && result.size() > 0) {
                 LocalMedia image = result.get(0);
 
-                if (image.A()) {
-                    String path = image.e();
-                    if (image.z()) {
-                        path = image.d();
+                if (image.isCut()) {
+                    String path = image.getCutPath();
+                    if (image.isCompressed()) {
+                        path = image.getCompressPath();
                     }
                     File selectedFile = null;
                     MultipartBody.Part part = null;
@@ -93,15 +93,15 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyView {
                     if (StringUtils.isNotEmpty(path)) {
                         selectedFile = new File(path);
                         if (selectedFile.exists() && selectedFile.length() > 0) {
-                            RequestBody requestBody = RequestBody.create(MediaType.b("multipart/form-data"), selectedFile);
+                            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), selectedFile);
                             part = MultipartBody.Part.createFormData("iconFile", selectedFile.getName(), requestBody);
                         }
                     }
                     // Both text parts are derived from the stored "user_uid" value.
                     Map<String, RequestBody> params = new HashMap<>();
-                    params.put("authToken", RequestBody.create(MediaType.b("text/plain"),
+                    params.put("authToken", RequestBody.create(MediaType.parse("text/plain"),
                             AppConfig.buildAuthToken(PrefsUtils.getString("user_uid"))));
-                    params.put("uid", RequestBody.create(MediaType.b("text/plain"), PrefsUtils.getString("user_uid")));
+                    params.put("uid", RequestBody.create(MediaType.parse("text/plain"), PrefsUtils.getString("user_uid")));
 
                     // Paired with hideLoading in both onAvatarUploaded and showError, so the
                     // dialog closes on success or failure.
@@ -166,29 +166,29 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyView {
                 if (LoginHelper.isLoggedIn()) {
                     PictureSelectHelper.openPicker(this, 1408);
                 } else {
-                    LoginHelper.startLogin(h());
+                    LoginHelper.startLogin(getActivity());
                 }
                 break;
             case R.id.ll_about:
-                startActivity(new Intent(h(), AboutActivity.class));
+                startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
             case R.id.ll_login_out:
                 // Login state is cleared before the cache, then LoginActivity opens with jumrType
                 // 3.
                 LoginHelper.logout();
                 CacheManager.clearAll();
-                Intent intent = new Intent(h(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.putExtra("jumrType",3);
                 startActivity(intent);
                 break;
             case R.id.ll_disclaimer:
-                Intent intent3 = new Intent(h(), ServiceAgreementActivity.class);
+                Intent intent3 = new Intent(getActivity(), ServiceAgreementActivity.class);
                 intent3.putExtra("url", "http://www.contacts-app.example/disclaimer4pb.html");
                 intent3.putExtra("title", "免责声明");
                 startActivity(intent3);
                 break;
             case R.id.ll_prviate:
-                Intent intent2 = new Intent(h(), ServiceAgreementActivity.class);
+                Intent intent2 = new Intent(getActivity(), ServiceAgreementActivity.class);
                 intent2.putExtra("url", "https://www.contacts-app.example/privacy4pb.html");
                 intent2.putExtra("title", "隐私政策");
                 startActivity(intent2);
@@ -197,10 +197,10 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyView {
             case R.id.ll_my_favor:
                 // The cast requires the host to be MainActivity and throws ClassCastException
                 // otherwise.
-                if(h()==null){
+                if(getActivity()==null){
                     return;
                 }
-                ((MainActivity)h()).selectFavoritesTab();
+                ((MainActivity)getActivity()).selectFavoritesTab();
                 break;
             default:
                 break;
@@ -208,8 +208,8 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyView {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onResume() {
+        super.onResume();
         UserBean userBean = new Gson().fromJson(PrefsUtils.getString("user_info"), UserBean.class);
         if (userBean != null) {
             Glide.with(this).load(userBean.getIconUrl()).into(mRivPic);
