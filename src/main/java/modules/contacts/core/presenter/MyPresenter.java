@@ -72,10 +72,11 @@ public class MyPresenter extends ContactApi<MyView> {
                 });
     }
 
-    /** The part's content in the cache folder, under the part's file name. */
+    /** The part's content in a new file of the cache folder, whose name ends with the part's file name. */
     private static File toFile(MultipartBody.Part part) throws IOException {
         Matcher name = Pattern.compile("filename=\"([^\"/]*)\"").matcher(String.valueOf(part.headers()));
-        File file = new File(AppApplication.getInstance().getCacheDir(), name.find() ? name.group(1) : "avatar");
+        File file = File.createTempFile("upload", "-" + (name.find() ? name.group(1) : "avatar"),
+                AppApplication.getInstance().getCacheDir());
         try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
             part.body().writeTo(sink);
         }
