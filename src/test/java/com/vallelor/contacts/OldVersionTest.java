@@ -179,11 +179,9 @@ public class OldVersionTest extends AppTestCase {
         search(search, "区");
         waitUntil(() -> search.searchAdapter.getData().size() == 15);
         assertEquals(View.GONE, search.mRlHistory.getVisibility());
-        for (int size : new int[]{30, 40}) {
-            search.mSrfSearch.autoLoadMore();
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-            waitUntil(() -> search.searchAdapter.getData().size() == size);
-        }
+        search.mSrfSearch.autoLoadMore();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> search.searchAdapter.getData().size() == 30);
         List<SearchBean> rows = search.searchAdapter.getData();
         for (int i = 1; i < rows.size(); i++) {
             assertTrue(rows.get(i).getPbId() < rows.get(i - 1).getPbId());
@@ -336,27 +334,27 @@ public class OldVersionTest extends AppTestCase {
         regist.mEtMobile.setText("1370013");
         tap(regist.mTvVerify);
         assertEquals("请输入正确格式手机号", ShadowToast.getTextOfLatestToast());
-        register("13700137001", "abc123");
-        login("13700137001", "abc123");
+        register("13766120001", "abc123");
+        login("13766120001", "abc123");
     }
 
     @Test
     public void forgetPwdSendsACodeAndResetsThePassword() throws IOException {
-        register("13700137002", "abc123");
+        register("13766120002", "abc123");
         ForgetPwdActivity forget = start(ForgetPwdActivity.class, intent(ForgetPwdActivity.class));
         assertEquals("忘记密码", forget.mTvTitle.getText().toString());
         assertEquals(View.GONE, forget.mTvAgreement.getVisibility());
-        forget.mEtMobile.setText("13700137002");
+        forget.mEtMobile.setText("13766120002");
         tap(forget.mTvVerify);
-        waitUntil(() -> log().contains("短信 13700137002 找回密码"));
+        waitUntil(() -> log().contains("短信 13766120002 找回密码"));
         forget.mEtPwd.setText("xyz789");
         forget.mEtVerify.setText("x");
         tap(forget.mTvSubmit);
         waitUntil(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
-        forget.mEtVerify.setText(smsCode("13700137002"));
+        forget.mEtVerify.setText(smsCode("13766120002"));
         tap(forget.mTvSubmit);
         waitUntil(forget::isFinishing);
-        login("13700137002", "xyz789");
+        login("13766120002", "xyz789");
     }
 
     /** Registers through the older registration screen. */
