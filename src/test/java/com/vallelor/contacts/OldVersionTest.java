@@ -398,11 +398,6 @@ public class OldVersionTest extends AppTestCase {
         settle();
     }
 
-    private static void click(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        settle();
-    }
-
     /** A click, then what it posted runs (Butterknife takes clicks again only after that). */
     private static void tap(View view) {
         view.performClick();
