@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.mmkv.MMKV;
+import com.vallelor.contacts.app.AppApplication;
 import com.vallelor.contacts.ui.activity.LoginActivity;
 
 import org.junit.BeforeClass;
@@ -64,6 +65,13 @@ public abstract class AppTestCase {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** What a launch after the privacy consent has: the consent kept, AppApplication's SDKs and ad SDK started. */
+    protected static void acceptPrivacy() {
+        store().encode("mmkv_contacts_pranicy", true);
+        AppApplication.getInstance().initSdks();
+        AppApplication.getInstance().initAdSdk();
     }
 
     protected static MMKV store() {

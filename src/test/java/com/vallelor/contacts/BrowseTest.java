@@ -19,7 +19,6 @@ import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sun.net.httpserver.HttpServer;
 import com.vallelor.contacts.app.AppAdapter;
-import com.vallelor.contacts.app.AppApplication;
 import com.vallelor.contacts.bean.CategoryBean;
 import com.vallelor.contacts.bean.CategoryDetailsBean;
 import com.vallelor.contacts.ui.activity.CategoryActivity;
@@ -63,7 +62,7 @@ public class BrowseTest extends AppTestCase {
 
     @Before
     public void adSdk() {
-        AppApplication.getInstance().initAdSdk();
+        acceptPrivacy();
     }
 
     @After

@@ -17,7 +17,6 @@ import androidx.fragment.app.*;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.vallelor.contacts.app.AppApplication;
 import com.vallelor.contacts.bean.ContactsBean;
 import com.vallelor.contacts.ui.activity.*;
 import com.vallelor.contacts.ui.fragment.*;
@@ -46,9 +45,8 @@ public class ListingTest extends AppTestCase {
 
     /** The ad SDK starts as the app starts it once the privacy policy is accepted. */
     @Before
-    public void acceptPrivacy() {
-        store().encode("mmkv_contacts_pranicy", true);
-        AppApplication.getInstance().initAdSdk();
+    public void privacyAccepted() {
+        acceptPrivacy();
     }
 
     private static DetailsActivity details(long id) {

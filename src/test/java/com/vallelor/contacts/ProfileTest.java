@@ -17,7 +17,6 @@ import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.vallelor.contacts.activity.AboutActivity;
-import com.vallelor.contacts.app.AppApplication;
 import com.vallelor.contacts.bean.UserBean;
 import com.vallelor.contacts.ui.activity.BrowserActivity;
 import com.vallelor.contacts.ui.activity.FeedBackActivity;
@@ -74,8 +73,7 @@ public class ProfileTest extends AppTestCase {
 
     /** The main screen on its Me tab, started as the app starts it once the privacy terms are accepted. */
     private static MainActivity startMeTab() {
-        store().encode("mmkv_contacts_pranicy", true);
-        AppApplication.getInstance().initAdSdk();
+        acceptPrivacy();
         MainActivity main = start(MainActivity.class, intent(MainActivity.class));
         click(main, R.id.ll_me);
         while (shadowOf(main).getNextStartedActivity() != null) {

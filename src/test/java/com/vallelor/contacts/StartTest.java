@@ -60,9 +60,7 @@ public class StartTest extends AppTestCase {
 
     /** The main screen as a launch after the consent opens it: AppApplication has started the SDKs. */
     private static ActivityController<MainActivity> main() {
-        store().encode("mmkv_contacts_pranicy", true);
-        AppApplication.getInstance().initSdks();
-        AppApplication.getInstance().initAdSdk();
+        acceptPrivacy();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
         settle();
         return controller;

@@ -164,7 +164,7 @@ public class DetailsActivity extends XBaseActivity<DetailsPresenter> implements 
                             PrefsUtils.getString("user_uid"));
                 } else {
                     // 未登录,跳转登录页面
-                    LoginHelper.goToLogin(DetailsActivity.this);
+                    LoginHelper.navigateToLogin(DetailsActivity.this);
                 }
                 break;
         }

@@ -85,7 +85,7 @@ public class RegistActivity extends XBaseActivity<RegistPresenter> implements Re
             case R.id.tv_verify:
                 // The number is checked before the request, so no countdown starts for an invalid
                 // number.
-                if (!LoginHelper.isValidMobile(mEtMobile.getText().toString())) {
+                if (!LoginHelper.isValidPhone(mEtMobile.getText().toString())) {
                     ToastUtils.show("请输入正确格式手机号");
                     return;
                 }
@@ -103,7 +103,7 @@ public class RegistActivity extends XBaseActivity<RegistPresenter> implements Re
             case R.id.tv_submit:
                 // Checks run in the order mobile, password, code. The first failing check shows
                 // its toast and nothing is sent.
-                if (!LoginHelper.isValidMobile(mEtMobile.getText().toString())) {
+                if (!LoginHelper.isValidPhone(mEtMobile.getText().toString())) {
                     ToastUtils.show("请输入正确格式手机号");
                     return;
                 }

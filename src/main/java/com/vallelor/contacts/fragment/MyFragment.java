@@ -166,7 +166,7 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyView {
                 if (LoginHelper.isLoggedIn()) {
                     PictureSelectHelper.openPicker(this, 1408);
                 } else {
-                    LoginHelper.startLogin(getActivity());
+                    LoginHelper.navigateToLogin(getActivity());
                 }
                 break;
             case R.id.ll_about:

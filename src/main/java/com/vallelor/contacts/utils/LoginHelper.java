@@ -27,14 +27,6 @@ public final class LoginHelper {
         AppUtils.openLogin(activity, 0);
     }
 
-    public static void goToLogin(Activity activity) {
-        navigateToLogin(activity);
-    }
-
-    public static void startLogin(Activity activity) {
-        navigateToLogin(activity);
-    }
-
     public static boolean hasSavedLogin() {
         return isLoggedIn();
     }
@@ -71,9 +63,5 @@ public final class LoginHelper {
 
     public static boolean isValidPhone(String mobile) {
         return mobile != null && mobile.matches("1\\d{10}");
-    }
-
-    public static boolean isValidMobile(String mobile) {
-        return isValidPhone(mobile);
     }
 }
