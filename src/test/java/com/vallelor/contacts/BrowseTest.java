@@ -235,6 +235,10 @@ public class BrowseTest extends AppTestCase {
         more(refresh, () -> results.getItemCount() == 16);
         more(refresh, () -> !refresh.isLoading());
         assertFalse(refresh.autoLoadMore());
+        // The same search again starts over from its first page and pages on past it.
+        search.findViewById(R.id.tv_search).performClick();
+        waitUntil(() -> results.getItemCount() == 15);
+        more(refresh, () -> results.getItemCount() == 16);
 
         search.findViewById(R.id.iv_delete).performClick();
         history.getChildAt(1).findViewById(R.id.rtv_label).performClick();

@@ -32,10 +32,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.config.util.AppUtils;
 
@@ -44,6 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,10 +258,19 @@ public class StartTest extends AppTestCase {
             assertEquals("北京市", address(main));
             assertNull(store().decodeString("mmkv_contacts_location_city_name"));
 
-            // Granted on the settings page the app opens for it.
-            main.requestContactsPermission();
+            // Asked for at the 1.5 s start; denied for good, the settings page opens, and a return without it asks nothing.
+            ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+            assertEquals(List.of(LOCATION), List.of(request.requestedPermissions));
+            main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1, -1});
+            settle();
             Intent settings = shadowOf(main).getNextStartedActivity();
             assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+            shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+            settle();
+            assertSame(request, shadowOf(main).getLastRequestedPermission());
+            assertEquals("北京市", address(main));
+
+            // Granted on that settings page.
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
             shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
             settle();

@@ -48,7 +48,7 @@ public class CorrectAdapter extends AppAdapter<ContactsBean> {
         @Override
         public void c(int position, Object data) {
             ContactsBean bean = getItem(position);
-            titleView.setText(bean.getContactTitle());
+            titleView.setText(bean.getPhoneName());
             // An edited number takes precedence over the stored phone, which is decrypted for
             // display. Both views get the same text, so switching modes shows no jump.
             phoneTextView.setText(!AppUtils.isBlank(bean.getEditPhone()) ? bean.getEditPhone() : AppUtils.decryptString(bean.getPhone()));

@@ -31,11 +31,14 @@ import com.vallelor.contacts.ui.fragment.HomeFragment;
 import com.vallelor.contacts.ui.fragment.MyFragment;
 import com.vallelor.contacts.views.NoScrollViewPager;
 
+import java.util.List;
+
 import app.config.core.manager.AppManager;
 import app.config.util.AdManagerHolder;
 import app.config.util.AppUtils;
 import app.config.util.ClickFilter;
 import app.config.util.Constants;
+import d.j.e.f_2;
 import d.j.e.x;
 import d.j.g.n;
 
@@ -214,6 +217,25 @@ public class MainActivity extends AppActivity {
         x.B(this, Constants.LOCATION_PERMISSIONS);
     }
 
+    /** Asks for the location permission: granted → locate; denied for good → the settings page. */
+    private void requestLocationPermission() {
+        x.a0(this).q(Constants.LOCATION_PERMISSIONS).s(new f_2() {
+            @Override
+            public void a(@NonNull List<String> permissions, boolean never) {
+                if (never) {
+                    requestContactsPermission();
+                }
+            }
+
+            @Override
+            public void b(@NonNull List<String> permissions, boolean all) {
+                if (all) {
+                    startLocation();
+                }
+            }
+        });
+    }
+
     /**
      * Locates once if the location permission is granted: the city goes to the home label (bus event 1437) and is
      * kept for MapActivity's searches.
@@ -361,7 +383,7 @@ public class MainActivity extends AppActivity {
             @Override
             public void run() {
                 mHomeFragment.setAddress("北京市");
-                startLocation();
+                requestLocationPermission();
             }
         }, 1500);
 

@@ -376,6 +376,7 @@ public class MapActivity extends AppActivity
                         // the previous items.
                         if (!AppUtils.isListEmpty(poiResult.e())) {
                             poiAdapter.setData(poiResult.e());
+                            poiSheet.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -416,6 +417,7 @@ public class MapActivity extends AppActivity
                     if (rCode == 1000) {
                         if (!AppUtils.isListEmpty(poiResult.e())) {
                             poiAdapter.setData(poiResult.e());
+                            poiSheet.setVisibility(View.VISIBLE);
                         }
                     }
                 }

@@ -256,6 +256,7 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
 
         hideKeyboard(searchEdit);
 
+        refreshLayout.setNoMoreData(false);
         keyword = "";
         requestResults();
     }

@@ -275,6 +275,8 @@ public class MyFragment extends AppFragment<MainActivity> {
                         if(result != null && result.getData() != null){
                             String avatarUrl = result.getData().getUrl();
                             updateAvatarUrl(avatarUrl);
+                        }else{
+                            hideDialog();
                         }
                     }
 
@@ -295,6 +297,7 @@ public class MyFragment extends AppFragment<MainActivity> {
 
                     @Override
                     public void onFail(Exception e) {
+                        hideDialog();
                         n.A(e.getMessage());
                     }
                 });
