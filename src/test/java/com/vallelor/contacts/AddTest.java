@@ -148,6 +148,11 @@ public class AddTest extends AppTestCase {
         assertEquals("", box.getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
         assertEquals(View.GONE, map.findViewById(R.id.srl_poi).getVisibility());
+        // A search that lists places shows the list again.
+        box.setText("火锅");
+        map.findViewById(R.id.tv_search).performClick();
+        settle();
+        assertEquals(View.VISIBLE, map.findViewById(R.id.srl_poi).getVisibility());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.tencent.mmkv.MMKV;
 import com.vallelor.contacts.app.AppApplication;
 import com.vallelor.contacts.ui.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,6 +42,12 @@ public abstract class AppTestCase {
 
     @BeforeClass
     public static void startServers() throws IOException {
+        StubServers.start();
+    }
+
+    /** Points the bases at the servers' stand-ins again, after a test that pointed them elsewhere. */
+    @After
+    public void realServers() throws IOException {
         StubServers.start();
     }
 
@@ -72,6 +80,14 @@ public abstract class AppTestCase {
         store().encode("mmkv_contacts_pranicy", true);
         AppApplication.getInstance().initSdks();
         AppApplication.getInstance().initAdSdk();
+    }
+
+    /** Points the backend's pb base at a port nothing listens on, until StubServers.start(). */
+    protected static void backendUnreachable() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("contacts.hosts", StubServers.start()
+                    .replaceAll("(pb\\.contacts\\.example:8810=[^,]*:)\\d+", "$1" + socket.getLocalPort()));
+        }
     }
 
     protected static MMKV store() {

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.hjq.base.BaseAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sun.net.httpserver.HttpServer;
 import com.vallelor.contacts.app.AppAdapter;
@@ -27,9 +29,9 @@ import com.vallelor.contacts.ui.activity.CityPickerActivity;
 import com.vallelor.contacts.ui.activity.DetailsActivity;
 import com.vallelor.contacts.ui.activity.MainActivity;
 import com.vallelor.contacts.ui.activity.SearchActivity;
+import com.vallelor.contacts.views.NestedLinearLayout;
 import com.vallelor.contacts.views.StatusLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -65,11 +67,6 @@ public class BrowseTest extends AppTestCase {
         acceptPrivacy();
     }
 
-    @After
-    public void realBackend() throws IOException {
-        StubServers.start();
-    }
-
     @Test
     public void homeOpensSubcategoryCategorySearchAndCityPicker() {
         MainActivity main = start(MainActivity.class, intent(MainActivity.class));
@@ -100,11 +97,15 @@ public class BrowseTest extends AppTestCase {
         waitUntil(() -> adapter.getItemCount() == 10);
         assertEquals(List.of(3, 7), adRows(adapter));
         assertEquals(8, JsonParser.parseString(store().decodeString("mmkv_contacts_home_data")).getAsJsonArray().size());
+        View dropped = ((ViewGroup) adapter.getItem(3).getAd().getExpressAdView()).getChildAt(1);
 
         // Three categories take no ad, six subcategories show five; a failure keeps the list and shows the message.
         backendAnswers("{code:200,result:[{CATID:1,children:[{},{},{},{},{},{}]},{CATID:2},{CATID:3}]}");
         spin(refresh::autoRefresh, () -> adapter.getItemCount() == 3);
         assertEquals(List.of(), adRows(adapter));
+        // The ads the refresh dropped are destroyed: a dismissal of one no longer reaches the screen.
+        dropped.performClick();
+        assertFalse(store().decodeBool("mmkv_contacts_show_home_feedad", false));
         RecyclerView sons = home.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_son_home);
         assertEquals(5, sons.getAdapter().getItemCount());
         backendAnswers(FAILURE);
@@ -149,6 +150,15 @@ public class BrowseTest extends AppTestCase {
         assertEquals("芙蓉民宿", BrowseTest.<CategoryDetailsBean>adapter(list).getItem(0).getTitle());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(56, next(DetailsActivity.class).getLongExtra("id", 0));
+
+        // An ad row bound again in another holder, while its ad still sits in the first, moves the ad there.
+        AppAdapter<CategoryDetailsBean> rows = adapter(list);
+        list.scrollToPosition(3);
+        settle();
+        assertTrue(rows.getItem(3).getAd().getExpressAdView().isAttachedToWindow());
+        BaseAdapter<?>.ViewHolder other = rows.createViewHolder(list, 1);
+        rows.bindViewHolder(other, 3);
+        assertEquals(1, ((ViewGroup) other.itemView.findViewById(R.id.sfl_ad)).getChildCount());
     }
 
     @Test
@@ -232,10 +242,14 @@ public class BrowseTest extends AppTestCase {
         assertEquals(20, kept.length);
         assertEquals("民宿", kept[0]);
         assertEquals("旧词19", kept[19]);
+        // Load more pages on the searched text, though the box was edited since.
+        box.setText("火锅");
         more(refresh, () -> results.getItemCount() == 16);
+        assertEquals("锦里民宿", results.getItem(15).getTitle());
         more(refresh, () -> !refresh.isLoading());
         assertFalse(refresh.autoLoadMore());
         // The same search again starts over from its first page and pages on past it.
+        box.setText("民宿");
         search.findViewById(R.id.tv_search).performClick();
         waitUntil(() -> results.getItemCount() == 15);
         more(refresh, () -> results.getItemCount() == 16);
@@ -298,6 +312,33 @@ public class BrowseTest extends AppTestCase {
                 .findViewById(R.id.cp_city_recyclerview);
         waitUntil(() -> stored.getAdapter() != null);
         assertEquals(all, names(stored));
+    }
+
+    @Test
+    public void nestedLayoutPassesOnOnlyWhatItsParentLeavesOfAMove() {
+        List<Integer> passed = new ArrayList<>();
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication()) {
+            @Override
+            public boolean onStartNestedScroll(View child, View target, int axes) {
+                return true;
+            }
+
+            @Override
+            public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
+                consumed[1] = dy;
+            }
+
+            @Override
+            public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+                passed.add(dyUnconsumed);
+            }
+        };
+        NestedLinearLayout layout = new NestedLinearLayout(parent.getContext());
+        parent.addView(layout);
+        // The finger moves 30 px down and the parent takes all of it: nothing is left to scroll, either way.
+        layout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 470, 0));
+        layout.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 5, 500, 0));
+        assertEquals(List.of(), passed);
     }
 
     private static CategoryDetailsActivity listings(String city) {

@@ -16,8 +16,11 @@ import android.widget.TextView;
 import androidx.fragment.app.*;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.base.BaseAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.vallelor.contacts.adapter.CorrectAdapter;
 import com.vallelor.contacts.bean.ContactsBean;
+import com.vallelor.contacts.bean.DetailsBean;
 import com.vallelor.contacts.ui.activity.*;
 import com.vallelor.contacts.ui.fragment.*;
 import com.vallelor.contacts.views.StatusLayout;
@@ -240,12 +243,24 @@ public class ListingTest extends AppTestCase {
         assertEquals(View.VISIBLE, edit.getVisibility());
         assertEquals("01065550101", edit.getText().toString());
         edit.setText("01065550199");
+        // The row's holder bound to the other number and back, as the list recycles it, keeps this edit.
+        RecyclerView list = correct.findViewById(R.id.rv_correct);
+        CorrectAdapter adapter = (CorrectAdapter) list.getAdapter();
+        BaseAdapter<?>.ViewHolder holder = (BaseAdapter<?>.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("01065550199", adapter.getItem(0).getEditPhone());
         row(correct, R.id.rv_correct, 1, R.id.iv_edit).performClick();
         ((EditText) row(correct, R.id.rv_correct, 1, R.id.et_correct_phone)).setText("13655500199");
         correct.findViewById(R.id.stv_upload).performClick();
         waitUntil(correct::isFinishing);
         assertEquals("提交成功，感谢您的纠错", ShadowToast.getTextOfLatestToast());
         assertTrue(log().contains("\"id\":1,\"telephone\":\"订餐|01065550199;13655500199\""));
+
+        // Details without numbers have nothing to correct either.
+        CorrectActivity none = start(CorrectActivity.class, intent(CorrectActivity.class).putExtra("bean", new DetailsBean()));
+        none.findViewById(R.id.stv_upload).performClick();
+        assertEquals("请先修改要纠错的号码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

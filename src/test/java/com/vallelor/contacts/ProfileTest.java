@@ -2,10 +2,12 @@ package com.vallelor.contacts;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,11 +31,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.ServerSocket;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -153,27 +155,55 @@ public class ProfileTest extends AppTestCase {
         assertTrue(config.imageEngine instanceof GlideImageEngine);
         assertTrue(config.cropFileEngine instanceof ImageCropEngine);
         assertTrue(config.uriToFileTransformEngine instanceof AppSandboxFileEngine);
-        BufferedImage red = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 64; i++) {
-            red.setRGB(i % 8, i / 8, 0xFFFF0000);
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(red, "png", png);
-        File picture = new File(main.getCacheDir(), "avatar.png");
-        Files.write(picture.toPath(), png.toByteArray());
+        File picture = picture(main, "avatar.png", Color.RED);
         LocalMedia media = new LocalMedia();
         media.setPath("content://media/external/images/media/7");
         media.setCut(true);
         media.setCutPath(picture.getPath());
-        config.onResultCallListener.onResult(new ArrayList<>(List.of(media)));
 
+        // An upload that fails closes the waiting dialog again.
+        backendUnreachable();
+        config.onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        waitUntil(() -> !waiting.isShowing());
+        StubServers.start();
+
+        config.onResultCallListener.onResult(new ArrayList<>(List.of(media)));
         // The upload's address is kept (updateUser answered) and shown: the avatar's middle is the picture's red.
         waitUntil(() -> AppUtils.getUserInfo().getIconUrl().contains("/uploads/"));
         ImageView avatar = main.findViewById(R.id.riv_pic);
-        waitUntil(() -> {
-            Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
-            return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == Color.RED;
-        });
+        waitUntil(() -> centre(avatar) == Color.RED);
+
+        // Below Android 10 too, the cropped picture is the one uploaded, not the one picked.
+        LocalMedia older = new LocalMedia();
+        older.setRealPath(picture.getPath());
+        older.setCut(true);
+        older.setCutPath(picture(main, "cropped.png", Color.GREEN).getPath());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            config.onResultCallListener.onResult(new ArrayList<>(List.of(older)));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        waitUntil(() -> centre(avatar) == Color.GREEN);
+    }
+
+    /** A picture of one colour in the app's cache, as the picker hands one back. */
+    private static File picture(Activity activity, String name, int color) throws IOException {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64; i++) {
+            image.setRGB(i % 8, i / 8, color);
+        }
+        File file = new File(activity.getCacheDir(), name);
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    private static int centre(ImageView view) {
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
     }
 
     @Test
@@ -273,17 +303,12 @@ public class ProfileTest extends AppTestCase {
         type(feedback, R.id.set_want, "希望增加夜间模式");
         type(feedback, R.id.set_connect, "fb@example.com");
         // The backend can't be reached: a port nothing listens on.
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        String hosts = System.getProperty("contacts.hosts");
-        System.setProperty("contacts.hosts", hosts.replaceAll("(pb\\.contacts\\.example:8810=[^,]*:)\\d+", "$1" + closed));
+        backendUnreachable();
         try {
             click(feedback, R.id.stv_submit);
             waitUntil(() -> !text(R.string.feedback_want_hint).equals(getTextOfLatestToast()));
         } finally {
-            System.setProperty("contacts.hosts", hosts);
+            StubServers.start();
         }
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotEquals(text(R.string.feedback_hold), getTextOfLatestToast());

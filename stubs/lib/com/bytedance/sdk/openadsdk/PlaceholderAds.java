@@ -161,10 +161,9 @@ final class PlaceholderAds implements TTAdManager {
             });
         }
 
-        /** The same view each time, taken out of any container it was placed in before. */
+        /** The same view each time, still in any container it was placed in before. */
         @Override
         public View getExpressAdView() {
-            detach();
             return view;
         }
 

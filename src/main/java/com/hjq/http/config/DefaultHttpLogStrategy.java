@@ -46,7 +46,7 @@ public final class DefaultHttpLogStrategy implements IHttpLogStrategy {
         // 日志过长时分段打印
         while (content.length() > 3072) {
             String part = content.substring(0, 3072);
-            content = content.replace(part, "");
+            content = content.substring(3072);
             e(printer, part);
         }
         e(printer, content);

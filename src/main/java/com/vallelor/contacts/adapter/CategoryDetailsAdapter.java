@@ -115,6 +115,10 @@ public class CategoryDetailsAdapter extends AppAdapter<CategoryDetailsBean> {
             View adView = getItem(position).getAd().getExpressAdView();
             // Clearing first keeps a recycled container down to a single ad view.
             adContainer.removeAllViews();
+            // A rebound ad may still sit in the container of the holder that showed it before.
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             adContainer.addView(adView);
         }
     }

@@ -36,6 +36,8 @@ public class CorrectAdapter extends AppAdapter<ContactsBean> {
         private final ImageView editIcon;
         private final TextView phoneTextView;
         private final EditText phoneEditText;
+        /** The listener of the row bound last, taken off before the holder is bound again. */
+        private TextWatcher phoneWatcher;
 
         public myHolder() {
             super(R.layout.item_correct);
@@ -48,6 +50,8 @@ public class CorrectAdapter extends AppAdapter<ContactsBean> {
         @Override
         public void c(int position, Object data) {
             ContactsBean bean = getItem(position);
+            // The last row's listener goes first, so setText below writes into no other bean.
+            phoneEditText.removeTextChangedListener(phoneWatcher);
             titleView.setText(bean.getPhoneName());
             // An edited number takes precedence over the stored phone, which is decrypted for
             // display. Both views get the same text, so switching modes shows no jump.
@@ -62,7 +66,7 @@ public class CorrectAdapter extends AppAdapter<ContactsBean> {
                 // 滑到光标的后面
                 phoneEditText.setSelection((!AppUtils.isBlank(bean.getEditPhone()) ? bean.getEditPhone() : AppUtils.decryptString(bean.getPhone())).length());
                 phoneEditText.requestFocus();
-                phoneEditText.addTextChangedListener(new TextWatcher() {
+                phoneEditText.addTextChangedListener(phoneWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -157,11 +157,11 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
                     touch.offsetLocation(0, scrollOffset[1]);
                 }
 
-                // The slop test uses raw finger travel, not what is left after pre-scroll. When
-                // travel first passes the slop, the slop is taken off dy. For example, dy 30 with
-                // slop 24 leaves 6. dy is an int, so the compound assignment truncates the
-                // fractional slop.
-                if (!isBeingDragged && Math.abs(lastMotionY - eventY) > touchSlop) {
+                // The slop test uses what is left after pre-scroll, so taking the slop off keeps
+                // dy's sign. When that first passes the slop, the slop is taken off dy. For
+                // example, dy 30 with slop 24 leaves 6. dy is an int, so the compound assignment
+                // truncates the fractional slop.
+                if (!isBeingDragged && Math.abs(dy) > touchSlop) {
                     final ViewParent parent = getParent();
                     if (parent != null) {
                         parent.requestDisallowInterceptTouchEvent(true);

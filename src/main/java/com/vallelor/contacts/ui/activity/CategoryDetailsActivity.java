@@ -82,6 +82,12 @@ public class CategoryDetailsActivity extends AppActivity implements StatusLayout
                         if (data!= null&&data.getResult()!= null&&!AppUtils.isListEmpty(data.getResult())) {
                             hideStatus();
                             if (AppUtils.isBlank(keyword)) {
+                                // The ads of the rows cleared here are destroyed with them.
+                                for (CategoryDetailsBean bean : adapter.getData()) {
+                                    if (bean.isAd()) {
+                                        bean.getAd().destroy();
+                                    }
+                                }
                                 adapter.clearData();
                                 // Once the user dismisses a feed ad, this flag stays true in MMKV,
                                 // so later first pages skip loading ads.
@@ -192,6 +198,16 @@ public class CategoryDetailsActivity extends AppActivity implements StatusLayout
         }
     }
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Every ad still listed is destroyed with the screen.
+        for (CategoryDetailsBean bean : adapter.getData()) {
+            if (bean.isAd()) {
+                bean.getAd().destroy();
+            }
+        }
+    }
+    @Override
     public void initData() {
         refreshLayout.autoRefreshAnimationOnly();
         loadSearchResults();
@@ -279,6 +295,10 @@ private void loadAds(List<CategoryDetailsBean> items) {
                 }
                 insertAd(list, mTTAds.get(i),position);
             }}
+        // Ads that found no row are destroyed here; the others go with their rows.
+        for (TTNativeExpressAd ad : mTTAds.subList(list.size() - dataCount, adCount)) {
+            ad.destroy();
+        }
         }
     }
 
@@ -375,6 +395,8 @@ private void loadAds(List<CategoryDetailsBean> items) {
                     for (CategoryDetailsBean bean : list) {
                         if (!bean.isAd()) {
                             result.add(bean);
+                        } else {
+                            bean.getAd().destroy();
                         }
                     }
                     adapter.clearData();

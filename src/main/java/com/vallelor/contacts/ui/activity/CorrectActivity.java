@@ -93,6 +93,10 @@ public class CorrectActivity extends AppActivity {
      */
     private String buildPhoneString(List<ContactsBean> phones) {
 
+        // Details without a phone list have nothing to correct, as when nothing was edited.
+        if (AppUtils.isListEmpty(phones)) {
+            return "";
+        }
         StringBuilder sb = new StringBuilder();
         for (ContactsBean phone : phones) {
             // Only entries with an edited number are sent. A name, when present, is prefixed with

@@ -273,10 +273,9 @@ public class DetailsActivity extends AppActivity {
             contactsBean.setIcon(detailsBean.getLogo());
             // Falls back to the details title when the number carries no title of its own.
             contactsBean.setContactTitle(AppUtils.isEmpty(bean.getContactTitle()) ? detailsBean.getTitle() : bean.getContactTitle());
-            // The local record is written only when none has a contactTitle equal to the details
-            // title. The saved title may be the number's own title, and the call is placed either
-            // way.
-            if (!LitePal.isExist(ContactsBean.class, "contactTitle=?", detailsBean.getTitle())) {
+            // The local record is written only when none has the contactTitle it would be saved
+            // with, which may be the number's own title. The call is placed either way.
+            if (!LitePal.isExist(ContactsBean.class, "contactTitle=?", contactsBean.getContactTitle())) {
                 contactsBean.save();
             }
             //拨打电话

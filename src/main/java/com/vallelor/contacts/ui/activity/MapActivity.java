@@ -41,7 +41,6 @@ import com.vallelor.contacts.app.AppActivity;
 import com.tencent.mmkv.MMKV;
 
 import app.config.util.AppUtils;
-import app.config.util.DisplayUtils;
 import d.b.a.d.e.b;
 import d.b.a.d.e.c_2;
 import d.b.a.d.e.d_2;
@@ -104,9 +103,9 @@ public class MapActivity extends AppActivity
                 } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mapView.getLayoutParams();
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    // Shrinks the map to end where the expanded sheet begins. Example: a 2000 px
-                    // screen with an expanded offset of 800 gives a 1200 px map.
-                    params.height = DisplayUtils.getScreenHeight(MapActivity.this) - behavior.getExpandedOffset();
+                    // Shrinks the map to end where the expanded sheet begins. Example: an expanded
+                    // offset of 800 gives an 800 px map.
+                    params.height = behavior.getExpandedOffset();
                     mapView.setLayoutParams(params);
                 }
             }

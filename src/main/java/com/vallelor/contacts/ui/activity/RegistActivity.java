@@ -250,6 +250,15 @@ public class RegistActivity extends AppActivity {
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on updating this finished screen's view.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     /**
      * 切换密码可见状态
      */

@@ -70,9 +70,12 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
     /**
      * Despite its name, this holds the paging cursor, not the search text. Empty means the first
      * page; after each non-empty page it holds the last item's sort value. The text itself is
-     * always read from searchEdit.
+     * kept in searchText.
      */
     private String keyword = "";
+
+    /** The text of the results shown: a first page reads it from searchEdit, later pages keep it. */
+    private String searchText = "";
 
     @Override
     public int getLayoutId() {
@@ -266,9 +269,12 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
      */
     private void requestResults() {
         MMKV mmkv = MMKV.mmkvWithID("mmkv_contacts");
-        // The text is read when each request is made, so load-more uses whatever the box holds
-        // now, not the text that was submitted.
-        String keywards = searchEdit.getText().toString();
+        // A first page reads the box; load-more keeps the text of the results it appends to, even
+        // when the box was edited since.
+        if (AppUtils.isBlank(keyword)) {
+            searchText = searchEdit.getText().toString();
+        }
+        String keywards = searchText;
 
         resultAdapter.setKeyword(keywards);
 

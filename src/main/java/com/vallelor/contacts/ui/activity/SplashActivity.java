@@ -126,7 +126,7 @@ public class SplashActivity extends AppActivity {
                 if(csjSplashAd == null) return;
 
                 // The activity may already be finishing when rendering completes, so the ad is not
-                // attached and navigation continues.
+                // attached; openMainActivity then opens nothing more.
                 if (splashContainer == null || isFinishing()) {
                     openMainActivity();
                     return;
@@ -231,9 +231,13 @@ public class SplashActivity extends AppActivity {
 
     /**
      * finish() keeps the splash off the back stack, so Back from the main screen does not return
-     * here.
+     * here. Once finishing, the main screen is open already or the user has left, so a late ad
+     * callback opens nothing.
      */
     private void openMainActivity(){
+        if (isFinishing()) {
+            return;
+        }
         startActivity(MainActivity.class);
         finish();
     }

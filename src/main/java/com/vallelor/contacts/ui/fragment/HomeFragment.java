@@ -162,6 +162,12 @@ public class HomeFragment extends AppFragment<MainActivity> {
                         refreshLayout.finishRefresh();
                         // A null or empty response keeps the current list.
                         if (data != null && !AppUtils.isListEmpty(data.getResult())) {
+                            // The ads of the rows cleared here are destroyed with them.
+                            for (CategoryBean bean : adapter.getData()) {
+                                if (bean.getAd() != null) {
+                                    bean.getAd().destroy();
+                                }
+                            }
                             adapter.clearData();
                             // The plain category list is cached before ads are merged, so the
                             // cache holds no ad rows. The adapter stays empty from this clear
@@ -312,6 +318,10 @@ public class HomeFragment extends AppFragment<MainActivity> {
                     ad.render();
                 }
             }
+            // Ads that found no row are destroyed here; the others go with their rows.
+            for (TTNativeExpressAd ad : ads.subList(list.size() - pageSize, adSize)) {
+                ad.destroy();
+            }
             adapter.setData(list);
         }
     }
@@ -325,6 +335,8 @@ public class HomeFragment extends AppFragment<MainActivity> {
                 if (adapter != null) {
                     adapter.removeItem(bean);
                 }
+                // Out of the adapter, onDestroy no longer reaches this ad.
+                ad.destroy();
             }
 
             @Override

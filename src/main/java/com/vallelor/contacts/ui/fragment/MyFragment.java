@@ -129,7 +129,7 @@ public class MyFragment extends AppFragment<MainActivity> {
                             String path;
                             // From Android 10 on, the compressed path is tried first, then the
                             // available, real and sandbox paths, each only when the one before is
-                            // blank. Below Android 10 the real path is used directly.
+                            // blank. Below Android 10 the cropped path is used, else the real path.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 // 判断是否压缩过
                                 if (localMedia.isCompressed()) {
@@ -144,7 +144,7 @@ public class MyFragment extends AppFragment<MainActivity> {
                                     }
                                 }
                             } else {
-                                path = localMedia.getRealPath();
+                                path = localMedia.isCut() ? localMedia.getCutPath() : localMedia.getRealPath();
                             }
                             uploadAvatar(new File(path));
                         }
