@@ -60,6 +60,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.config.util.AppUtils;
+import modules.contacts.core.util.BusEvent;
 import modules.contacts.core.util.RxBus;
 import modules.contacts.core.util.record.CallRecordManager;
 import stubs.server.StubServers;
@@ -136,6 +137,12 @@ public class OldVersionTest extends AppTestCase {
         click(main, R.id.ll_my);
         assertTrue(tab(main, "my_fragment").isVisible());
         assertFalse(tab(main, "favorites_fragment").isVisible());
+
+        // Re-created, as on a rotation, it shows the restored home tab alone.
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+        screen.recreate();
+        settle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
     }
 
     @Test
@@ -172,6 +179,27 @@ public class OldVersionTest extends AppTestCase {
     }
 
     @Test
+    public void typeLoadsMoreAfterItsListWhenARefreshFailed() throws IOException {
+        TypeActivity type = start(TypeActivity.class, intent(TypeActivity.class).putExtra("catId", 702L).putExtra("catName", "民宿"));
+        waitUntil(() -> type.typeAdapter.getData().size() == 15);
+        // A pull that fails, then load more: the next page follows the list, no row comes twice.
+        backendUnreachable();
+        type.mSrfType.autoRefresh();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> !type.mSrfType.isRefreshing());
+        StubServers.start();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        type.mSrfType.autoLoadMore();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> type.typeAdapter.getData().size() > 15);
+        settle();
+        List<SearchBean> rows = type.typeAdapter.getData();
+        for (int i = 1; i < rows.size(); i++) {
+            assertTrue(rows.get(i).getPbId() < rows.get(i - 1).getPbId());
+        }
+    }
+
+    @Test
     public void searchPagesFifteenAtATimeAfterTheLastSortId() {
         SearchActivity search = start(SearchActivity.class, intent(SearchActivity.class));
         tap(search.mTvSearch);
@@ -186,6 +214,9 @@ public class OldVersionTest extends AppTestCase {
         for (int i = 1; i < rows.size(); i++) {
             assertTrue(rows.get(i).getPbId() < rows.get(i - 1).getPbId());
         }
+        // A keyword that finds nothing shows the empty list, not the last results.
+        search(search, "没有这个词");
+        waitUntil(() -> search.searchAdapter.getData().isEmpty());
     }
 
     @Test
@@ -260,6 +291,11 @@ public class OldVersionTest extends AppTestCase {
         waitUntil(correct::isFinishing);
         assertEquals("提交纠错成功", ShadowToast.getTextOfLatestToast());
         assertTrue(log().contains("\"id\":3,\"telephone\":\"保洁预约|13655509999\""));
+
+        // A place without numbers has nothing to correct either.
+        CorrectActivity none = start(CorrectActivity.class, intent(CorrectActivity.class).putExtra("bean", new DetailsBean()));
+        tap(none.findViewById(R.id.rtv_upload));
+        assertEquals("请填写纠错内容", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -280,7 +316,7 @@ public class OldVersionTest extends AppTestCase {
     }
 
     @Test
-    public void favouritesListTheUsersListingsByCategory() {
+    public void favouritesListTheUsersListingsByCategory() throws IOException {
         login(SEED_MOBILE, SEED_PASSWORD);
         MainActivity main = start(MainActivity.class, intent(MainActivity.class));
         click(main, R.id.ll_favorites);
@@ -293,6 +329,19 @@ public class OldVersionTest extends AppTestCase {
                 assertEquals(group.getCatName(), bean.getCatName());
             }
         }
+
+        // Reloaded for a user without favourites, the list empties.
+        register("13766120003", "abc123");
+        store().encode("mmkv_contacts_userinfo", "");
+        login("13766120003", "abc123");
+        RxBus.getDefault().post(new BusEvent(1));
+        waitUntil(() -> favorites.adapter.getData().isEmpty());
+
+        // A pull whose reload fails ends.
+        backendUnreachable();
+        favorites.mSrfFavorites.autoRefresh();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> !favorites.mSrfFavorites.isRefreshing());
     }
 
     @Test

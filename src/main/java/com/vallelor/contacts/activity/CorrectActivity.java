@@ -121,6 +121,10 @@ public class CorrectActivity extends XBaseActivity<CorrectPresenter> implements 
     private String buildContactText(List<ContactsBean> contacts) {
         // Joins edited rows as "title|phone" separated by ";". For example, rows A→123 and B→456
         // give "A|123;B|456".
+        // A place without a contact list has nothing to correct, as when no row was edited.
+        if (contacts == null) {
+            return "";
+        }
         StringBuilder builder = new StringBuilder();
         for (ContactsBean bean : contacts) {
             if (StringUtils.isEmpty(bean.getEditPhone())) {

@@ -89,6 +89,9 @@ public class ForgetPwdActivity extends XBaseActivity<ForgetPwdPresenter> impleme
             case R.id.iv_back:
                 finish();
                 break;
+            case R.id.iv_close:
+                mEtMobile.setText("");
+                break;
             case R.id.iv_pwd_see:
                 togglePasswordVisibility();
                 break;
@@ -166,6 +169,9 @@ public class ForgetPwdActivity extends XBaseActivity<ForgetPwdPresenter> impleme
     @Override
     public void onCodeFailed(String msg) {
         hideLoading();
+        // No code was sent: the countdown started on click stops and the button is usable again.
+        countDownTimer.cancel();
+        countDownTimer.onFinish();
         ToastUtils.show(msg);
     }
 
@@ -180,5 +186,14 @@ public class ForgetPwdActivity extends XBaseActivity<ForgetPwdPresenter> impleme
     public void onResetFailed(String msg) {
         hideLoading();
         ToastUtils.show(msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on updating this finished screen's view.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -102,6 +102,12 @@ public class MainActivity extends XBaseSimpleActivity {
     public void initData() {
         // This only swaps fragments. Tab colors and icons are changed only by the click handlers,
         // so the first screen's look comes from the layout.
+        // A re-created activity takes back the tabs the fragment manager restored, so none is
+        // added twice and every one is hidden with the others.
+        homeFragment = getSupportFragmentManager().findFragmentByTag("home_fragment");
+        callRecordsFragment = getSupportFragmentManager().findFragmentByTag("call_records__fragment");
+        favoritesFragment = getSupportFragmentManager().findFragmentByTag("favorites_fragment");
+        myFragment = getSupportFragmentManager().findFragmentByTag("my_fragment");
         showFragment(0);
     }
 

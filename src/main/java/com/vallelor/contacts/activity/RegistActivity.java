@@ -82,6 +82,9 @@ public class RegistActivity extends XBaseActivity<RegistPresenter> implements Re
             case R.id.iv_back:
                 finish();
                 break;
+            case R.id.iv_close:
+                mEtMobile.setText("");
+                break;
             case R.id.tv_verify:
                 // The number is checked before the request, so no countdown starts for an invalid
                 // number.
@@ -92,7 +95,7 @@ public class RegistActivity extends XBaseActivity<RegistPresenter> implements Re
                 showLoading("获取验证码...");
                 presenter.sendVerifyCode(AppConfig.getAppKey(), "86", mEtMobile.getText().toString());
                 // 60 * 1000 ms in 1000 ms ticks gives 60 one-second steps on mTvVerify. The
-                // countdown starts right away, independent of onVerifySuccess or onVerifyFailed.
+                // countdown starts right away; onVerifyFailed stops it.
                 countDownTimer = new VerifyCountDownTimer(60 * 1000, 1000, mTvVerify);
                 countDownTimer.start();
                 break;
@@ -144,6 +147,9 @@ public class RegistActivity extends XBaseActivity<RegistPresenter> implements Re
     @Override
     public void onVerifyFailed(String msg) {
         hideLoading();
+        // No code was sent: the countdown started on click stops and the button is usable again.
+        countDownTimer.cancel();
+        countDownTimer.onFinish();
         ToastUtils.show(msg);
     }
 
@@ -158,6 +164,15 @@ public class RegistActivity extends XBaseActivity<RegistPresenter> implements Re
         ToastUtils.show(msg);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on updating this finished screen's view.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 
     @Override
     public void onRegistSuccess(UserBean userBean) {

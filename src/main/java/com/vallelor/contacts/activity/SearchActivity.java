@@ -115,10 +115,9 @@ public class SearchActivity extends XBaseActivity<SearchPresenter> implements Se
         mSrfSearch.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // A refresh starts again from the first page, so the cursor is cleared before the
-                // request.
-                lastSortId = "";
-                presenter.search(AppConfig.getToken(), keyword, lastSortId, 15, true);
+                // A refresh asks for the first page; the cursor moves only when a page comes, so a
+                // failed refresh leaves load-more where the list ends.
+                presenter.search(AppConfig.getToken(), keyword, "", 15, true);
             }
         });
 
@@ -199,8 +198,8 @@ public class SearchActivity extends XBaseActivity<SearchPresenter> implements Se
             mSrfSearch.finishLoadMore();
         }
         if (null != data && data.size() > 0) {
-            // The next cursor comes from the last item of this page. A null or empty page leaves
-            // both the cursor and the list unchanged.
+            // The next cursor comes from the last item of this page. A null or empty later page
+            // leaves both the cursor and the list unchanged.
             lastSortId = data.get(data.size() - 1).getSortId();
             if (isRefresh) {
                 searchAdapter.setNewData(data);
@@ -212,6 +211,10 @@ public class SearchActivity extends XBaseActivity<SearchPresenter> implements Se
             if (data.size() < 15) {
                 mSrfSearch.finishLoadMoreWithNoMoreData();
             }
+        } else if (isRefresh) {
+            // An empty first page clears the list and the cursor, so the empty view shows.
+            lastSortId = "";
+            searchAdapter.setNewData(data);
         }
     }
 

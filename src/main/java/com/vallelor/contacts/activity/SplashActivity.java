@@ -81,10 +81,12 @@ public class SplashActivity extends XBaseActivity<SplashPresenter> implements Sp
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancelling the task stops a pending jump to MainActivity after this screen is gone.
+        // Cancelling the task stops a pending jump to MainActivity after this screen is gone, and
+        // cancelling the timer ends its thread.
         if (null != timerTask) {
             timerTask.cancel();
         }
+        timer.cancel();
     }
 
     public void jumpToMain() {

@@ -76,9 +76,9 @@ public class TypeActivity extends XBaseActivity<TypePresenter> implements TypeVi
         mRvType.setAdapter(typeAdapter);
 
         mSrfType.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
-            // A refresh starts from the first page, so the cursor is cleared first.
-            lastSortId = "";
-            presenter.loadType(AppConfig.getToken(), catId, lastSortId, 15, true);
+            // A refresh asks for the first page; the cursor moves only when a page comes, so a
+            // failed refresh leaves load-more where the list ends.
+            presenter.loadType(AppConfig.getToken(), catId, "", 15, true);
         });
 
         mSrfType.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -122,8 +122,8 @@ public class TypeActivity extends XBaseActivity<TypePresenter> implements TypeVi
             mSrfType.finishLoadMore();
         }
         if (null != data && data.size() > 0) {
-            // The cursor advances only on a non-empty page. A null or empty result leaves both the
-            // list and the cursor as they were.
+            // The cursor advances only on a non-empty page. A null or empty later page leaves both
+            // the list and the cursor as they were.
             lastSortId = data.get(data.size() - 1).getSortId();
             if (isRefresh) {
                 typeAdapter.setNewData(data);
@@ -135,6 +135,10 @@ public class TypeActivity extends XBaseActivity<TypePresenter> implements TypeVi
             if (data.size() < 15) {
                 mSrfType.finishLoadMoreWithNoMoreData();
             }
+        } else if (isRefresh) {
+            // An empty first page clears the list and the cursor, so the empty view shows.
+            lastSortId = "";
+            typeAdapter.setNewData(data);
         }
     }
 

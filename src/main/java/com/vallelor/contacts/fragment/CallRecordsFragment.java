@@ -63,9 +63,11 @@ public class CallRecordsFragment extends BaseFragment {
         mSrfCallRecords.finishRefresh();
 
         List<ContactBean> list = CallRecordManager.getInstance().getAll();
-        // A null or empty result leaves the rows already shown unchanged.
+        // A null or empty result clears the rows, so the empty view shows.
         if(list != null && list.size() > 0){
             adapter.setNewData(list);
+        }else{
+            adapter.setNewData(null);
         }
     }
 

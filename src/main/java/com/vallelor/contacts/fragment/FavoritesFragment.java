@@ -86,7 +86,7 @@ public class FavoritesFragment extends BaseMvpFragment<FavoritesPresenter> imple
     @Override
     public void showFavorites(List<SearchBean> list) {
         mSrfFavorites.finishRefresh();
-        // A null or empty list leaves the groups already shown unchanged.
+        // A null or empty list clears the groups, so the empty view shows.
         if (list != null && list.size() > 0) {
             // Groups keep the order in which each catId first appears, and items keep list order
             // within a group. Example: catIds 3, 5, 3 give group 3 with the first and third items,
@@ -108,6 +108,8 @@ public class FavoritesFragment extends BaseMvpFragment<FavoritesPresenter> imple
                 }
             }
             adapter.setNewData(groups);
+        } else {
+            adapter.setNewData(null);
         }
     }
 
@@ -126,7 +128,8 @@ public class FavoritesFragment extends BaseMvpFragment<FavoritesPresenter> imple
 
     @Override
     public void showError(String error) {
-
+        // A failed reload ends the pull, marked as failed, and keeps the groups shown.
+        mSrfFavorites.finishRefresh(false);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         locationOption.setOnceLocationLatest(false);
         // This setter is static, so the protocol applies to every location client, not just this
         // option object.
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
         locationOption.setSensorEnable(false);
         locationOption.setWifiScan(true);
         locationOption.setLocationCacheEnable(true);
