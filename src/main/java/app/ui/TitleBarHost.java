@@ -7,29 +7,30 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
+import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 
 /**
  * getTitleBar() may return null. Every method below then does nothing, or returns "" or null,
  * instead of throwing.
  */
-public interface TitleBarHost extends d.j.a.b {
+public interface TitleBarHost extends OnTitleBarListener {
 
     /**
-     * Empty defaults for the d.j.a.b callbacks, so implementers override only the ones they need.
+     * Empty defaults for the OnTitleBarListener callbacks, so implementers override only the ones they need.
      */
     @Override
-    default void a(TitleBar titleBar) {
+    default void onTitleClick(TitleBar titleBar) {
 
     }
 
     @Override
-    default void b(TitleBar titleBar) {
+    default void onLeftClick(TitleBar titleBar) {
 
     }
 
     @Override
-    default void c(TitleBar titleBar) {
+    default void onRightClick(TitleBar titleBar) {
 
     }
 
@@ -48,31 +49,31 @@ public interface TitleBarHost extends d.j.a.b {
 
     default void setTitle(CharSequence title) {
         if (getTitleBar() != null) {
-            getTitleBar().l0(title);
+            getTitleBar().setTitle(title);
         }
     }
 
     default void setLeftTitle(CharSequence title) {
         if (getTitleBar() != null) {
-            getTitleBar().F(title);
+            getTitleBar().setLeftTitle(title);
         }
     }
 
     default void setLeftTitleRes(int id) {
         if (getTitleBar() != null) {
-            getTitleBar().E(id);
+            getTitleBar().setLeftTitle(id);
         }
     }
 
     default void setRightTitle(CharSequence title) {
         if (getTitleBar() != null) {
-            getTitleBar().d0(title);
+            getTitleBar().setRightTitle(title);
         }
     }
 
     default void setBackgroundRes(int resId) {
         if (getTitleBar() != null) {
-            getTitleBar().c0(resId);
+            getTitleBar().setBackgroundResource(resId);
         }
     }
 
@@ -82,7 +83,7 @@ public interface TitleBarHost extends d.j.a.b {
      */
     default CharSequence getLeftTitle() {
         if (getTitleBar() != null) {
-            return getTitleBar().g();
+            return getTitleBar().getLeftTitle();
         }
         return "";
     }
@@ -90,14 +91,14 @@ public interface TitleBarHost extends d.j.a.b {
     @Nullable
     default Drawable getLeftIcon() {
         if (getTitleBar() != null) {
-            return getTitleBar().j();
+            return getTitleBar().getLeftIcon();
         }
         return null;
     }
 
     default CharSequence getRightTitle() {
         if (getTitleBar() != null) {
-            return getTitleBar().k();
+            return getTitleBar().getRightTitle();
         }
         return "";
     }
@@ -105,32 +106,32 @@ public interface TitleBarHost extends d.j.a.b {
     @Nullable
     default Drawable getRightIcon() {
         if (getTitleBar() != null) {
-            return getTitleBar().f();
+            return getTitleBar().getRightIcon();
         }
         return null;
     }
 
     default void setLeftIcon(Drawable drawable) {
         if (getTitleBar() != null) {
-            getTitleBar().z(drawable);
+            getTitleBar().setLeftIcon(drawable);
         }
     }
 
     default void setRightIcon(Drawable drawable) {
         if (getTitleBar() != null) {
-            getTitleBar().W(drawable);
+            getTitleBar().setRightIcon(drawable);
         }
     }
 
     default void setLeftIconRes(int resId) {
         if (getTitleBar() != null) {
-            getTitleBar().V(resId);
+            getTitleBar().setLeftIcon(resId);
         }
     }
 
     default void setRightIconRes(int resId) {
         if (getTitleBar() != null) {
-            getTitleBar().y(resId);
+            getTitleBar().setRightIcon(resId);
         }
     }
 

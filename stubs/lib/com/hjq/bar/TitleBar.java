@@ -1,5 +1,5 @@
 // Stand-in for TitleBar (com.hjq.bar), which no registry serves: a bar with a left button (a back arrow unless the
-// layout names another icon), a centred title and a right button, each reporting its clicks to a d.j.a.b listener.
+// layout names another icon), a centred title and a right button, each reporting its clicks to an OnTitleBarListener.
 package com.hjq.bar;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     private final TextView leftView;
     private final TextView titleView;
     private final TextView rightView;
-    private d.j.a.b listener;
+    private OnTitleBarListener listener;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -47,8 +47,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         leftView.setText(array.getText(R.styleable.TitleBar_leftTitle));
         rightView.setText(array.getText(R.styleable.TitleBar_rightTitle));
         Drawable leftIcon = array.getDrawable(R.styleable.TitleBar_leftIcon);
-        z(leftIcon != null ? leftIcon : ContextCompat.getDrawable(context, R.drawable.bar_arrows_left_black));
-        W(array.getDrawable(R.styleable.TitleBar_rightIcon));
+        setLeftIcon(leftIcon != null ? leftIcon : ContextCompat.getDrawable(context, R.drawable.bar_arrows_left_black));
+        setRightIcon(array.getDrawable(R.styleable.TitleBar_rightIcon));
         array.recycle();
     }
 
@@ -70,7 +70,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return view;
     }
 
-    public void setOnTitleBarListener(d.j.a.b listener) {
+    public void setOnTitleBarListener(OnTitleBarListener listener) {
         this.listener = listener;
     }
 
@@ -80,76 +80,71 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
             return;
         }
         if (view == leftView) {
-            listener.b(this);
+            listener.onLeftClick(this);
         } else if (view == rightView) {
-            listener.c(this);
+            listener.onRightClick(this);
         } else {
-            listener.a(this);
+            listener.onTitleClick(this);
         }
     }
 
     /** Sets the title. */
-    public void l0(CharSequence title) {
+    public void setTitle(CharSequence title) {
         titleView.setText(title);
     }
 
     /** Sets the left button's text. */
-    public void F(CharSequence text) {
+    public void setLeftTitle(CharSequence text) {
         leftView.setText(text);
     }
 
     /** Sets the left button's text from a string resource. */
-    public void E(int id) {
+    public void setLeftTitle(int id) {
         leftView.setText(id);
     }
 
     /** Sets the right button's text. */
-    public void d0(CharSequence text) {
+    public void setRightTitle(CharSequence text) {
         rightView.setText(text);
     }
 
-    /** Sets the bar's background resource. */
-    public void c0(int id) {
-        setBackgroundResource(id);
-    }
-
     /** The left button's text. */
-    public CharSequence g() {
+    public CharSequence getLeftTitle() {
         return leftView.getText();
     }
 
     /** The left button's icon. */
-    public Drawable j() {
+    public Drawable getLeftIcon() {
         return leftView.getCompoundDrawablesRelative()[0];
     }
 
     /** The right button's text. */
-    public CharSequence k() {
+    public CharSequence getRightTitle() {
         return rightView.getText();
     }
 
     /** The right button's icon. */
-    public Drawable f() {
+    public Drawable getRightIcon() {
         return rightView.getCompoundDrawablesRelative()[2];
     }
 
     /** Sets the left button's icon. */
-    public void z(Drawable drawable) {
+    public void setLeftIcon(Drawable drawable) {
         leftView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
     }
 
     /** Sets the right button's icon. */
-    public void W(Drawable drawable) {
+    public void setRightIcon(Drawable drawable) {
         rightView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
     }
 
     /** Sets the left button's icon from a drawable resource. */
-    public void V(int id) {
-        z(ContextCompat.getDrawable(getContext(), id));
+    public void setLeftIcon(int id) {
+        setLeftIcon(ContextCompat.getDrawable(getContext(), id));
     }
 
     /** Sets the right button's icon from a drawable resource. */
-    public void y(int id) {
-        W(ContextCompat.getDrawable(getContext(), id));
+    public void setRightIcon(int id) {
+        setRightIcon(ContextCompat.getDrawable(getContext(), id));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for RxPermissions (com.tbruyelle.rxpermissions2), which no registry serves: asks for runtime
-// permissions through the project's permission helper (d.j.e.x) and answers whether all were granted.
+// permissions through the project's permission helper (XXPermissions) and answers whether all were granted.
 package com.tbruyelle.rxpermissions2;
 
 import androidx.fragment.app.Fragment;
@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
-import d.j.e.f_2;
-import d.j.e.x;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import io.reactivex.Observable;
 
 public class RxPermissions {
@@ -25,15 +25,15 @@ public class RxPermissions {
 
     /** Emits once: true when every permission is granted (at once when they already are). */
     public Observable<Boolean> request(String... permissions) {
-        return Observable.create(emitter -> x.a0(activity).q(permissions).s(new f_2() {
+        return Observable.create(emitter -> XXPermissions.with(activity).permission(permissions).request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> denied, boolean never) {
+            public void onDenied(List<String> denied, boolean never) {
                 emitter.onNext(false);
                 emitter.onComplete();
             }
 
             @Override
-            public void b(List<String> granted, boolean all) {
+            public void onGranted(List<String> granted, boolean all) {
                 if (all) {
                     emitter.onNext(true);
                     emitter.onComplete();

@@ -128,7 +128,7 @@ public class BrowseTest extends AppTestCase {
         CategoryActivity screen = start(CategoryActivity.class, intent(CategoryActivity.class).putExtra("bean",
                 category("{CATID:2,CATNAME:'生活服务',children:[{CATID:201},{CATID:202},{CATID:203}]}")));
         RecyclerView grid = screen.findViewById(R.id.rv_category);
-        assertEquals("生活服务", screen.getTitleBar().g());
+        assertEquals("生活服务", screen.getTitleBar().getLeftTitle());
         assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(3, grid.getChildCount());
         assertEquals(View.GONE, screen.findViewById(R.id.iv_empty).getVisibility());

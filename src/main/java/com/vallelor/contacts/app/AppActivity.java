@@ -11,7 +11,7 @@ import com.hjq.http.listener.OnHttpListener;
 import com.vallelor.contacts.R;
 
 import app.ui.TitleBarHost;
-import d.j.g.n;
+import com.hjq.toast.Toaster;
 
 /**
  * Base of the program's screens: the layout's TitleBar (its left button goes back) and a waiting dialog.
@@ -47,7 +47,7 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
     }
 
     @Override
-    public void b(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
         onBackPressed();
     }
 
@@ -93,6 +93,6 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
 
     @Override
     public void onFail(Exception e) {
-        n.A(e.getMessage());
+        Toaster.show(e.getMessage());
     }
 }

@@ -19,7 +19,7 @@ import java.util.UUID;
 import app.config.core.manager.AppManager;
 import app.config.util.AdManagerHolder;
 import app.config.util.AppUtils;
-import d.j.g.n;
+import com.hjq.toast.Toaster;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -39,7 +39,7 @@ public class AppApplication extends Application {
         super.onCreate();
         instance = this;
         MMKV.initialize(this);
-        n.init(this);
+        Toaster.init(this);
         AppManager.getInstance().init(this);
         LitePal.initialize(this);
         initHttp();

@@ -3,7 +3,7 @@ package com.vallelor.contacts.app;
 import com.hjq.base.BaseFragment;
 import com.hjq.http.listener.OnHttpListener;
 
-import d.j.g.n;
+import com.hjq.toast.Toaster;
 
 /**
  * Base of the program's fragments. loadData runs on the first resume after each creation of the view, so a page of
@@ -49,6 +49,6 @@ public abstract class AppFragment<A extends AppActivity> extends BaseFragment<A>
 
     @Override
     public void onFail(Exception e) {
-        n.A(e.getMessage());
+        Toaster.show(e.getMessage());
     }
 }

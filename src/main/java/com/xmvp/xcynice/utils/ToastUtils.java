@@ -1,6 +1,6 @@
 package com.xmvp.xcynice.utils;
 
-import d.j.g.n;
+import com.hjq.toast.Toaster;
 
 /**
  * The older version's toast: the program's toast helper.
@@ -10,6 +10,6 @@ public final class ToastUtils {
     private ToastUtils() {}
 
     public static void show(String text) {
-        n.A(text);
+        Toaster.show(text);
     }
 }

@@ -39,7 +39,7 @@ import app.common.core.util.AppSandboxFileEngine;
 import app.config.util.AppUtils;
 import app.config.util.GlideImageEngine;
 import app.image.ImageLoader;
-import d.j.g.n;
+import com.hjq.toast.Toaster;
 import okhttp3.Call;
 
 /**
@@ -171,13 +171,13 @@ public class AddActivity extends AppActivity {
 
     private void submit() {
         if (AppUtils.isBlank(titleView.getText().toString())) {
-            n.y(R.string.add_title_hint);
+            Toaster.show(R.string.add_title_hint);
         } else if (AppUtils.isBlank(phoneView.getText().toString())) {
-            n.y(R.string.add_phone_hint);
+            Toaster.show(R.string.add_phone_hint);
         } else if (category == null) {
-            n.y(R.string.add_category_hint);
+            Toaster.show(R.string.add_category_hint);
         } else if (place == null) {
-            n.y(R.string.add_address_hint);
+            Toaster.show(R.string.add_address_hint);
         } else if (logoFile != null) {
             uploadLogo();
         } else {
@@ -212,7 +212,7 @@ public class AddActivity extends AppActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n.A(e.getMessage());
+                        Toaster.show(e.getMessage());
                     }
                 });
     }
@@ -228,7 +228,7 @@ public class AddActivity extends AppActivity {
                     public void onSucceed(ConvertBean result) {
                         hideDialog();
                         if (result.getStatus() != 0 || AppUtils.isListEmpty(result.getResult())) {
-                            n.y(R.string.add_location_fail);
+                            Toaster.show(R.string.add_location_fail);
                             return;
                         }
                         addPhone(logo, result.getResult().get(0).getX() + "," + result.getResult().get(0).getY());
@@ -237,7 +237,7 @@ public class AddActivity extends AppActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n.A(e.getMessage());
+                        Toaster.show(e.getMessage());
                     }
                 });
     }
@@ -259,14 +259,14 @@ public class AddActivity extends AppActivity {
                     @Override
                     public void onSucceed(HttpData<Void> result) {
                         hideDialog();
-                        n.y(R.string.add_success);
+                        Toaster.show(R.string.add_success);
                         finish();
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n.A(e.getMessage());
+                        Toaster.show(e.getMessage());
                     }
                 });
     }

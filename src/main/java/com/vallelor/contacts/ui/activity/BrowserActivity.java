@@ -35,11 +35,11 @@ public class BrowserActivity extends AppActivity
     private String title;
     private String url;
     @Override
-    public void b(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
         if (browserView != null && browserView.canGoBack()) {
             browserView.goBack();
         } else {
-            super.b(titleBar);
+            super.onLeftClick(titleBar);
         }
     }
     @Override

@@ -66,7 +66,7 @@ public class CategoryActivity extends AppActivity {
     @Override
     public void initData() {
         if (getTitleBar() != null) {
-            getTitleBar().F(category.getCATNAME());
+            getTitleBar().setLeftTitle(category.getCATNAME());
         }
         // With no children only the empty image shows; otherwise the old rows are cleared before
         // the new list goes in.

@@ -16,7 +16,7 @@ import com.vallelor.contacts.bean.ContactsBean;
 import com.vallelor.contacts.bean.DetailsBean;
 import com.vallelor.contacts.model.HttpData;
 
-import d.j.g.n;
+import com.hjq.toast.Toaster;
 import app.config.util.AppUtils;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public class CorrectActivity extends AppActivity {
             String phone = buildPhoneString(details.getPhone());
             // If no number was edited, show a hint and send nothing.
             if (AppUtils.isBlank(phone)) {
-                n.A(getString(R.string.phone_correct_content));
+                Toaster.show(getString(R.string.phone_correct_content));
                 return;
             }
             uploadCorrection(phone);
@@ -132,14 +132,14 @@ public class CorrectActivity extends AppActivity {
                         // The dialog is hidden on both success and failure. The page closes only
                         // on success.
                         hideDialog();
-                        n.A(getString(R.string.phone_correct_upload_success));
+                        Toaster.show(getString(R.string.phone_correct_upload_success));
                         finish();
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n.A(e.getMessage());
+                        Toaster.show(e.getMessage());
                     }
                 });
     }

@@ -44,9 +44,9 @@ import app.image.ImageLoader;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import d.j.e.f_2;
-import d.j.e.x;
-import d.j.g.n;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.Toaster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +213,7 @@ public class DetailsActivity extends AppActivity {
                     @Override
                     public void onSucceed(HttpData<Void> data) {
                         hideDialog();
-                        n.A(getString(R.string.details_fav_success));
+                        Toaster.show(getString(R.string.details_fav_success));
                         // Favourite can be tapped before details arrive. In that case only the
                         // icon and bean update are skipped; the bus event is still posted.
                         if (getBean(DetailsActivity.this) != null) {
@@ -229,7 +229,7 @@ public class DetailsActivity extends AppActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n.A(e.getMessage());
+                        Toaster.show(e.getMessage());
                     }
                 });
     }
@@ -254,7 +254,7 @@ public class DetailsActivity extends AppActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n.A(e.getMessage());
+                        Toaster.show(e.getMessage());
                     }
                 });
     }
@@ -307,7 +307,7 @@ public class DetailsActivity extends AppActivity {
                 showMessage(DetailsActivity.this, getString(R.string.details_see_ad_save));//显示广告
                 return;
             }
-            if (x.j(this, Constants.CONTACTS_PERMISSIONS)) {//已授予通讯录权限
+            if (XXPermissions.isGranted(this, Constants.CONTACTS_PERMISSIONS)) {//已授予通讯录权限
                 requestContactsPermission();
             } else {
                 new MessageDialogBuilder(getActivity(), R.layout.dialog_message_normal)
@@ -333,7 +333,7 @@ public class DetailsActivity extends AppActivity {
                 // An already-favourited contact gets a message and no request. With details not
                 // yet loaded, the request is sent anyway.
                 if (detailsBean != null && detailsBean.isFav()) {
-                    n.A(getString(R.string.details_fav));
+                    Toaster.show(getString(R.string.details_fav));
                     return;
                 }
                 addToFavorites();
@@ -352,8 +352,8 @@ public class DetailsActivity extends AppActivity {
         if (requestCode == 1622 && resultCode == RESULT_OK) {
             initData();
         } else if (requestCode == 1025 || requestCode == 0) {
-            if (x.j(this, Manifest.permission.READ_CONTACTS) && x.j(this, Manifest.permission.WRITE_CONTACTS)) {
-                n.A("用户已经在权限设置页授予了所需权限");
+            if (XXPermissions.isGranted(this, Manifest.permission.READ_CONTACTS) && XXPermissions.isGranted(this, Manifest.permission.WRITE_CONTACTS)) {
+                Toaster.show("用户已经在权限设置页授予了所需权限");
             }
         }
     }
@@ -417,22 +417,22 @@ public class DetailsActivity extends AppActivity {
      * 请求联系人权限
      */
     private void requestContactsPermission() {
-        x.a0(this)
-                .q(Constants.CONTACTS_PERMISSIONS)// 申请联系人权限
-                .s(new f_2() {
+        XXPermissions.with(this)
+                .permission(Constants.CONTACTS_PERMISSIONS)// 申请联系人权限
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(@NonNull List<String> permissions, boolean never) {
-                        n.A("获取通讯录权限失败");
+                    public void onDenied(@NonNull List<String> permissions, boolean never) {
+                        Toaster.show("获取通讯录权限失败");
                     }
 
                     @Override
-                    public void b(@NonNull List<String> permissions, boolean all) {
+                    public void onGranted(@NonNull List<String> permissions, boolean all) {
                         // Only a full grant inserts the contact; a partial grant just shows a
                         // message.
                         if (all) {
                             insertContact(DetailsActivity.this);//请求成功后，插入系统联系人
                         } else {
-                            n.A("获取部分权限成功，但部分权限未正常授予");
+                            Toaster.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
                 });

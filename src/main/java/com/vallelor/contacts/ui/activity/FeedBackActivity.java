@@ -11,7 +11,7 @@ import com.vallelor.contacts.api.FeedBackApi;
 import com.vallelor.contacts.app.AppActivity;
 import com.vallelor.contacts.model.HttpData;
 
-import d.j.g.n;
+import com.hjq.toast.Toaster;
 import app.config.util.AppUtils;
 
 import java.util.Objects;
@@ -48,7 +48,7 @@ public class FeedBackActivity extends AppActivity {
             // sent.
             String want = Objects.requireNonNull(wantEditText.getText()).toString();
             if (AppUtils.isEmpty(want)) {
-                n.y(R.string.feedback_want_hint);
+                Toaster.show(R.string.feedback_want_hint);
                 return;
             }
             showDialog();
@@ -60,7 +60,7 @@ public class FeedBackActivity extends AppActivity {
                         @Override
                         public void onSucceed(HttpData<String> data) {
                             hideDialog();
-                            n.A(getString(R.string.feedback_hold));
+                            Toaster.show(getString(R.string.feedback_hold));
                             // The screen closes 1000 ms after a successful submit.
                             postDelayed(new Runnable() {
                                 @Override
@@ -74,7 +74,7 @@ public class FeedBackActivity extends AppActivity {
                         public void onFail(Exception e) {
                             // On failure the screen stays open with the entered text kept.
                             hideDialog();
-                            n.A(e.getMessage());
+                            Toaster.show(e.getMessage());
                         }
                     });
         }

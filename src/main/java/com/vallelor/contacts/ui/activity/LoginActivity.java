@@ -39,9 +39,10 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import d.j.e.f_2;
-import d.j.e.x;
-import d.j.g.n;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.Toaster;
 import app.config.util.AppUtils;
 import app.config.util.RequestSigner;
 
@@ -176,7 +177,7 @@ public class LoginActivity extends AppActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n.A(e.getMessage());
+                        Toaster.show(e.getMessage());
                     }
                 });
     }
@@ -190,7 +191,7 @@ public class LoginActivity extends AppActivity {
          */
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            n.A(getString(R.string.regist_login_third_start));
+            Toaster.show(getString(R.string.regist_login_third_start));
         }
 
         /**
@@ -225,7 +226,7 @@ public class LoginActivity extends AppActivity {
                 }
                 requestThirdLogin(type, openId, nick, imgUrl);
             } else {
-                n.A(getString(R.string.regist_login_third_error));
+                Toaster.show(getString(R.string.regist_login_third_error));
             }
 
 
@@ -233,12 +234,12 @@ public class LoginActivity extends AppActivity {
 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-            n.A(getString(R.string.regist_login_third_error));
+            Toaster.show(getString(R.string.regist_login_third_error));
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
-            n.A(getString(R.string.regist_login_third_cancel));
+            Toaster.show(getString(R.string.regist_login_third_cancel));
         }
     };
 
@@ -265,10 +266,10 @@ public class LoginActivity extends AppActivity {
             }
         }else if (requestCode == 1025) {
             // 判断用户是否成功授权
-            if (x.j(this, Manifest.permission.READ_PHONE_STATE)) {
-                n.A("用户已经在权限设置页授予了所需权限");
+            if (XXPermissions.isGranted(this, Manifest.permission.READ_PHONE_STATE)) {
+                Toaster.show("用户已经在权限设置页授予了所需权限");
             } else {
-                n.A("用户没有在权限设置页授予权限");
+                Toaster.show("用户没有在权限设置页授予权限");
             }
         }
     }
@@ -296,13 +297,13 @@ public class LoginActivity extends AppActivity {
             // Mobile is checked before password, so only the first blank field is reported.
             String mobile = mobileInput.getText().toString();
             if (AppUtils.isBlank(mobile)) {
-                n.A(getString(R.string.regist_login_set_phone));
+                Toaster.show(getString(R.string.regist_login_set_phone));
                 return;
             }
 
             String password = passwordInput.getText().toString();
             if (AppUtils.isBlank(password)) {
-                n.A(getString(R.string.regist_login_set_pwd));
+                Toaster.show(getString(R.string.regist_login_set_pwd));
                 return;
             }
             requestPasswordLogin(mobile, password);
@@ -313,31 +314,31 @@ public class LoginActivity extends AppActivity {
             fetchThirdPartyInfo(SHARE_MEDIA.WEIXIN);
         } else if (view == onekeyLoginImage) {
             // 检查电话权限是否授予
-            x.a0(this)
-                    .q(Manifest.permission.READ_PHONE_STATE)
-                    .s(new f_2() {
+            XXPermissions.with(this)
+                    .permission(Manifest.permission.READ_PHONE_STATE)
+                    .request(new OnPermissionCallback() {
                         @Override
-                        public void a(@NonNull List<String> permissions, boolean never) {
+                        public void onDenied(@NonNull List<String> permissions, boolean never) {
                             // "never" means the permission was permanently denied, so the user is
                             // sent to grant it by hand.
                             if (never) {
-                                n.A("被永久拒绝授权，请手动授予权限");
+                                Toaster.show("被永久拒绝授权，请手动授予权限");
                                 // 如果用户永久拒绝了权限，提示手动开启权限
-                                x.y(getActivity(), permissions);
+                                XXPermissions.startPermissionActivity(getActivity(), permissions);
                             } else {
-                                n.A("获取读取手机状态权限失败");
+                                Toaster.show("获取读取手机状态权限失败");
                             }
 
                         }
 
                         @Override
-                        public void b(@NonNull List<String> permissions, boolean all) {
+                        public void onGranted(@NonNull List<String> permissions, boolean all) {
                             // "all" is false when only part of the request was granted. One-key
                             // login starts only with READ_PHONE_STATE granted.
                             if (all) {
                                 oneKeyLogin();
                             } else {
-                                n.A("一键免密登录需要读取手机状态权限");
+                                Toaster.show("一键免密登录需要读取手机状态权限");
                             }
 
                         }
@@ -351,9 +352,9 @@ public class LoginActivity extends AppActivity {
         // run.
         if (userBean != null) {
             MMKV.mmkvWithID("mmkv_contacts")
-                    .encode("mmkv_contacts_userinfo", d.j.c.a.a.c().toJson(userBean));
+                    .encode("mmkv_contacts_userinfo", GsonFactory.getSingletonGson().toJson(userBean));
         }
-        n.A(getString(R.string.regist_login_success));
+        Toaster.show(getString(R.string.regist_login_success));
         // Only types 1 and 2 post a bus event: type 1 posts 1822 and type 2 posts 1632. Type 0,
         // the default when no "type" extra is passed, posts nothing.
         if (loginType == 1 || loginType == 2) {
@@ -388,7 +389,7 @@ public class LoginActivity extends AppActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n.A(e.getMessage());
+                        Toaster.show(e.getMessage());
                     }
                 });
     }
@@ -405,7 +406,7 @@ public class LoginActivity extends AppActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        n.A(String.format(getString(R.string.regist_login_onekey_fail), errMsg));
+                        Toaster.show(String.format(getString(R.string.regist_login_onekey_fail), errMsg));
                     }
                 });
 
@@ -451,7 +452,7 @@ public class LoginActivity extends AppActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n.A(e.getMessage());
+                        Toaster.show(e.getMessage());
                     }
                 });
     }

@@ -38,9 +38,9 @@ import app.config.util.AdManagerHolder;
 import app.config.util.AppUtils;
 import app.config.util.ClickFilter;
 import app.config.util.Constants;
-import d.j.e.f_2;
-import d.j.e.x;
-import d.j.g.n;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.Toaster;
 
 /**
  *    desc   : 首页界面
@@ -214,21 +214,21 @@ public class MainActivity extends AppActivity {
     }
 
     public void requestContactsPermission() {
-        x.B(this, Constants.LOCATION_PERMISSIONS);
+        XXPermissions.startPermissionActivity(this, Constants.LOCATION_PERMISSIONS);
     }
 
     /** Asks for the location permission: granted → locate; denied for good → the settings page. */
     private void requestLocationPermission() {
-        x.a0(this).q(Constants.LOCATION_PERMISSIONS).s(new f_2() {
+        XXPermissions.with(this).permission(Constants.LOCATION_PERMISSIONS).request(new OnPermissionCallback() {
             @Override
-            public void a(@NonNull List<String> permissions, boolean never) {
+            public void onDenied(@NonNull List<String> permissions, boolean never) {
                 if (never) {
                     requestContactsPermission();
                 }
             }
 
             @Override
-            public void b(@NonNull List<String> permissions, boolean all) {
+            public void onGranted(@NonNull List<String> permissions, boolean all) {
                 if (all) {
                     startLocation();
                 }
@@ -241,7 +241,7 @@ public class MainActivity extends AppActivity {
      * kept for MapActivity's searches.
      */
     private void startLocation() {
-        if (!x.j(this, Constants.LOCATION_PERMISSIONS)) {
+        if (!XXPermissions.isGranted(this, Constants.LOCATION_PERMISSIONS)) {
             return;
         }
         AMapLocationClient locationClient = new AMapLocationClient(this);
@@ -263,7 +263,7 @@ public class MainActivity extends AppActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == x.REQUEST_CODE || requestCode == 0) {
+        if (requestCode == XXPermissions.REQUEST_CODE || requestCode == 0) {
             startLocation();
         }
     }
@@ -284,7 +284,7 @@ public class MainActivity extends AppActivity {
     @Override
     public void onBackPressed() {
         if (!ClickFilter.isRapidClick()) {
-            n.y(R.string.main_home_exit_hint);
+            Toaster.show(R.string.main_home_exit_hint);
             return;
         }
         moveTaskToBack(false);

@@ -45,7 +45,7 @@ import d.b.a.d.e.b;
 import d.b.a.d.e.c_2;
 import d.b.a.d.e.d_2;
 import d.b.a.d.e.e_2;
-import d.j.g.n;
+import com.hjq.toast.Toaster;
 
 /**
  * Map screen for picking a point. It can come from a map tap, the camera centre after a drag, or a
@@ -393,7 +393,7 @@ public class MapActivity extends AppActivity
         String keyword = searchEditText.getText().toString();
         // A blank keyword shows the search_by_location hint and sends no query.
         if (AppUtils.isBlank(keyword)) {
-            n.A(getString(R.string.search_by_location));
+            Toaster.show(getString(R.string.search_by_location));
             return;
         }
 

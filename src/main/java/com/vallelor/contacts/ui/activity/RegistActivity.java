@@ -23,7 +23,7 @@ import com.vallelor.contacts.app.AppActivity;
 import com.vallelor.contacts.bean.UserBean;
 import com.vallelor.contacts.model.HttpData;
 
-import d.j.g.n;
+import com.hjq.toast.Toaster;
 
 /**
  * Serves two flows chosen by the "type" extra: 1 is password reset, and any other value is
@@ -105,7 +105,7 @@ public class RegistActivity extends AppActivity {
             String mobile = phoneEdit.getText().toString();
             // Only emptiness is checked here; the number is sent as typed.
             if (AppUtils.isBlank(mobile)) {
-                n.A(getString(R.string.regist_login_set_phone));
+                Toaster.show(getString(R.string.regist_login_set_phone));
                 return;
             }
             sendSms(mobile);
@@ -115,7 +115,7 @@ public class RegistActivity extends AppActivity {
             if (type != 1) {
                 if (!isAgree) {
                     //未勾选协议
-                    n.A(getString(R.string.regist_login_read_agree));
+                    Toaster.show(getString(R.string.regist_login_read_agree));
                     return;
                 }
             }
@@ -124,17 +124,17 @@ public class RegistActivity extends AppActivity {
             // message and stops, so each tap shows at most one message.
             String phone = phoneEdit.getText().toString();
             if (AppUtils.isBlank(phone)) {
-                n.A(getString(R.string.regist_login_set_phone));
+                Toaster.show(getString(R.string.regist_login_set_phone));
                 return;
             }
             String pwd = pwdEdit.getText().toString();
             if (AppUtils.isBlank(pwd)) {
-                n.A(getString(type == 1 ? R.string.regist_login_set_pwd_new : R.string.regist_login_set_pwd));
+                Toaster.show(getString(type == 1 ? R.string.regist_login_set_pwd_new : R.string.regist_login_set_pwd));
                 return;
             }
             String verify = verifyEdit.getText().toString();
             if (AppUtils.isBlank(verify)) {
-                n.A(getString(R.string.regist_login_set_captcha));
+                Toaster.show(getString(R.string.regist_login_set_captcha));
                 return;
             }
             if (type == 1) {
@@ -168,7 +168,7 @@ public class RegistActivity extends AppActivity {
                     @Override
                     public void onSucceed(HttpData<Void> body) {
                         hideDialog();
-                        n.y(R.string.regist_login_send_hint);
+                        Toaster.show(R.string.regist_login_send_hint);
                         // 60000 ms total with 1000 ms steps gives 60 ticks on verifyView. The
                         // countdown starts only after the send succeeds, so a failed send leaves
                         // the button usable at once.
@@ -180,7 +180,7 @@ public class RegistActivity extends AppActivity {
                     public void onFail(Exception e) {
                         hideDialog();
                         // Falls back to a generic message when the exception carries no text.
-                        n.A(AppUtils.isBlank(e.getMessage()) ? getString(R.string.regist_login_error_hint) : e.getMessage());
+                        Toaster.show(AppUtils.isBlank(e.getMessage()) ? getString(R.string.regist_login_error_hint) : e.getMessage());
                     }
                 });
     }
@@ -207,7 +207,7 @@ public class RegistActivity extends AppActivity {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n.A(e.getMessage());
+                        Toaster.show(e.getMessage());
                     }
                 });
     }
@@ -226,14 +226,14 @@ public class RegistActivity extends AppActivity {
                     @Override
                     public void onSucceed(HttpData<Void> body) {
                         hideDialog();
-                        n.y(R.string.regist_login_resetpwd_success);
+                        Toaster.show(R.string.regist_login_resetpwd_success);
                         setResultAndFinish(phone);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n.A(AppUtils.isBlank(e.getMessage()) ? getString(R.string.regist_login_error_hint) : e.getMessage());
+                        Toaster.show(AppUtils.isBlank(e.getMessage()) ? getString(R.string.regist_login_error_hint) : e.getMessage());
                     }
                 });
     }

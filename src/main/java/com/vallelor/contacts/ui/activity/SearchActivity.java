@@ -37,7 +37,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.mmkv.MMKV;
 
-import d.j.g.n;
+import com.hjq.toast.Toaster;
 
 import java.util.Arrays;
 import java.util.List;
@@ -219,7 +219,7 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
         String key = searchEdit.getText().toString();
 
         if (AppUtils.isBlank(searchEdit.getText().toString())) {
-            n.A(getString(R.string.search_keyword));
+            Toaster.show(getString(R.string.search_keyword));
             return;
         }
 

@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.ui.StatusLayoutHelper;
 import app.config.util.AppUtils;
-import d.j.g.n;
+import com.hjq.toast.Toaster;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -84,7 +84,7 @@ public class CollectionFragment extends AppFragment<MainActivity> implements Sta
                     public void onFail(Exception e) {
                         hideDialog();
                         refreshLayout.finishRefresh();
-                        n.A(e.getMessage());
+                        Toaster.show(e.getMessage());
                     }
                 });
     }

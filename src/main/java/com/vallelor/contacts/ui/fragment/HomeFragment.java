@@ -37,8 +37,8 @@ import com.tencent.mmkv.MMKV;
 import app.ui.CategoryCallback;
 import app.config.util.AdManagerHolder;
 import app.config.util.AppUtils;
-import d.j.c.a.a;
-import d.j.g.n;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.Toaster;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -172,7 +172,7 @@ public class HomeFragment extends AppFragment<MainActivity> {
                             // The plain category list is cached before ads are merged, so the
                             // cache holds no ad rows. The adapter stays empty from this clear
                             // until the ad request ends.
-                            MMKV.mmkvWithID("mmkv_contacts").encode("mmkv_contacts_home_data", a.c().toJson(data.getResult()));
+                            MMKV.mmkvWithID("mmkv_contacts").encode("mmkv_contacts_home_data", GsonFactory.getSingletonGson().toJson(data.getResult()));
                             // The dislike callback writes this flag as true. While it is true, no
                             // ads are requested and the categories are shown directly.
                             boolean isShowAd = MMKV.mmkvWithID("mmkv_contacts").decodeBool("mmkv_contacts_show_home_feedad", false);
@@ -187,7 +187,7 @@ public class HomeFragment extends AppFragment<MainActivity> {
                     @Override
                     public void onFail(Exception e) {
                         refreshLayout.finishRefresh();
-                        n.A(e.getMessage());
+                        Toaster.show(e.getMessage());
                     }
                 });
     }

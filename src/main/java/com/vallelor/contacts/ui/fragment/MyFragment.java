@@ -33,9 +33,10 @@ import com.tencent.mmkv.MMKV;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import d.j.e.f_2;
-import d.j.e.x;
-import d.j.g.n;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.Toaster;
 import app.config.util.AppUtils;
 import app.common.core.util.ImageCropEngine;
 import app.config.util.RequestSigner;
@@ -74,31 +75,31 @@ public class MyFragment extends AppFragment<MainActivity> {
      * message.
      */
     private void requestStoragePermissions(){
-        x.a0(getAttachActivity())
-                .q("android.permission.CAMERA","android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE")
-                .s(new f_2() {
+        XXPermissions.with(getAttachActivity())
+                .permission("android.permission.CAMERA","android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
 
                     @Override
-                    public void a(@NonNull List<String> permissions, boolean never) {
-                        // When never is true, the list is handed to x.y with the host instead of
+                    public void onDenied(@NonNull List<String> permissions, boolean never) {
+                        // When never is true, the list is handed to XXPermissions.startPermissionActivity with the host instead of
                         // asking again.
                         if (never) {
                             // 被永久拒绝授权，请手动授予权限
-                            n.A("被永久拒绝授权，请手动授予权限");
-                            x.y(getAttachActivity(), permissions);
+                            Toaster.show("被永久拒绝授权，请手动授予权限");
+                            XXPermissions.startPermissionActivity(getAttachActivity(), permissions);
                         } else {
-                            n.A("获取存储权限失败");
+                            Toaster.show("获取存储权限失败");
                         }
                     }
 
                     @Override
-                    public void b(@NonNull List<String> permissions, boolean all) {
+                    public void onGranted(@NonNull List<String> permissions, boolean all) {
                         if (all) {
                             // 如果所有的权限都授予了
                             openImagePicker();
                         } else {
                             // 获取部分权限成功，但部分权限未正常授予
-                            n.A("获取部分权限成功，但部分权限未正常授予");
+                            Toaster.show("获取部分权限成功，但部分权限未正常授予");
                         }
                     }
                 });
@@ -180,7 +181,7 @@ public class MyFragment extends AppFragment<MainActivity> {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n.A(e.getMessage());
+                        Toaster.show(e.getMessage());
                     }
                 });
     }
@@ -248,7 +249,7 @@ public class MyFragment extends AppFragment<MainActivity> {
                             userBean.setIconUrl(avatarUrl);
                             // The whole user object is written under the same store and key that
                             // sign-out clears.
-                            MMKV.mmkvWithID("mmkv_contacts").encode("mmkv_contacts_userinfo", d.j.c.a.a.c().toJson(userBean));
+                            MMKV.mmkvWithID("mmkv_contacts").encode("mmkv_contacts_userinfo", GsonFactory.getSingletonGson().toJson(userBean));
                             updateUserInfoView();
                         }
                     }
@@ -256,7 +257,7 @@ public class MyFragment extends AppFragment<MainActivity> {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n.A(e.getMessage());
+                        Toaster.show(e.getMessage());
                     }
                 });
     }
@@ -298,7 +299,7 @@ public class MyFragment extends AppFragment<MainActivity> {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        n.A(e.getMessage());
+                        Toaster.show(e.getMessage());
                     }
                 });
     }
@@ -334,9 +335,9 @@ public class MyFragment extends AppFragment<MainActivity> {
         // Changing the avatar needs a login; otherwise the login screen is opened with argument 1.
         if(view == avatarView){
             if(AppUtils.isLoggedIn()){
-                // The explanation dialog is shown first whenever x.j returns false for the three
+                // The explanation dialog is shown first whenever XXPermissions.isGranted returns false for the three
                 // permissions. Confirming it starts the same request.
-                if (x.j(getAttachActivity(),"android.permission.CAMERA","android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (XXPermissions.isGranted(getAttachActivity(),"android.permission.CAMERA","android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE")) {
                     requestStoragePermissions();
                 } else {
                     // 先弹窗说明，再申请权限

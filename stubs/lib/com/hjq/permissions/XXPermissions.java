@@ -1,6 +1,6 @@
-// Stand-in for the permission helper (XXPermissions, here under its obfuscated name d.j.e.x), which no registry
+// Stand-in for the permission helper (XXPermissions), which no registry
 // serves: checks and requests runtime permissions through the framework and opens the app's settings page.
-package d.j.e;
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public final class x {
+public final class XXPermissions {
 
     /** Request code of the settings page; callers look for it in onActivityResult. */
     public static final int REQUEST_CODE = 1025;
@@ -29,17 +29,17 @@ public final class x {
     private final Context context;
     private final List<String> permissions = new ArrayList<>();
 
-    private x(Context context) {
+    private XXPermissions(Context context) {
         this.context = context;
     }
 
     /** Starts a request from an activity. */
-    public static x a0(Context context) {
-        return new x(context);
+    public static XXPermissions with(Context context) {
+        return new XXPermissions(context);
     }
 
     /** Adds permissions to ask for. */
-    public x q(String... permissions) {
+    public XXPermissions permission(String... permissions) {
         Collections.addAll(this.permissions, permissions);
         return this;
     }
@@ -47,10 +47,10 @@ public final class x {
     /**
      * Asks for the permissions not yet granted; the callback hears the outcome (at once when all are granted).
      */
-    public void s(f_2 callback) {
+    public void request(OnPermissionCallback callback) {
         String[] names = permissions.toArray(new String[0]);
-        if (j(context, names)) {
-            callback.b(new ArrayList<>(permissions), true);
+        if (isGranted(context, names)) {
+            callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
         RequestFragment fragment = new RequestFragment();
@@ -60,7 +60,7 @@ public final class x {
     }
 
     /** Whether every permission is granted. */
-    public static boolean j(Context context, String... permissions) {
+    public static boolean isGranted(Context context, String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -70,12 +70,12 @@ public final class x {
     }
 
     /** Opens the app's settings page, where the user grants the permissions by hand. */
-    public static void y(Activity activity, List<String> permissions) {
-        B(activity, permissions.toArray(new String[0]));
+    public static void startPermissionActivity(Activity activity, List<String> permissions) {
+        startPermissionActivity(activity, permissions.toArray(new String[0]));
     }
 
     /** Opens the app's settings page, where the user grants the permissions by hand. */
-    public static void B(Activity activity, String... permissions) {
+    public static void startPermissionActivity(Activity activity, String... permissions) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivityForResult(intent, REQUEST_CODE);
@@ -87,7 +87,7 @@ public final class x {
     public static final class RequestFragment extends Fragment {
 
         private String[] permissions;
-        private f_2 callback;
+        private OnPermissionCallback callback;
         private final ActivityResultLauncher<String[]> launcher =
                 registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), this::onResult);
 
@@ -118,10 +118,10 @@ public final class x {
                 }
             }
             if (!denied.isEmpty()) {
-                callback.a(denied, never);
+                callback.onDenied(denied, never);
             }
             if (!granted.isEmpty()) {
-                callback.b(granted, denied.isEmpty());
+                callback.onGranted(granted, denied.isEmpty());
             }
             remove();
         }

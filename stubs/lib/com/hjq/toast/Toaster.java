@@ -1,18 +1,18 @@
-// Stand-in for the toast helper (Toaster, here under its obfuscated name d.j.g.n), which no registry serves:
+// Stand-in for the toast helper (Toaster), which no registry serves:
 // shows the text in a short system toast, on the main thread.
-package d.j.g;
+package com.hjq.toast;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-public final class n {
+public final class Toaster {
 
     private static Application application;
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
-    private n() {
+    private Toaster() {
     }
 
     /**
@@ -23,16 +23,16 @@ public final class n {
     }
 
     /** Shows the text. */
-    public static void A(CharSequence text) {
+    public static void show(CharSequence text) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(application, text, Toast.LENGTH_SHORT).show();
         } else {
-            HANDLER.post(() -> A(text));
+            HANDLER.post(() -> show(text));
         }
     }
 
     /** Shows the string resource. */
-    public static void y(int id) {
-        A(application.getString(id));
+    public static void show(int id) {
+        show(application.getString(id));
     }
 }
