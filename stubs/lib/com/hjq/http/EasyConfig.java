@@ -37,12 +37,12 @@ public final class EasyConfig {
     }
 
     /** The configuration set up by into(). */
-    public static EasyConfig f() {
+    public static EasyConfig getInstance() {
         return config;
     }
 
     /** The OkHttpClient of every request. */
-    public OkHttpClient c() {
+    public OkHttpClient getClient() {
         return client;
     }
 

@@ -11,7 +11,7 @@ public final class EasyUtils {
     private EasyUtils() {}
 
     /** A log message made readable: JSON indented, anything else as it is. */
-    public static String g(String message) {
+    public static String formatJson(String message) {
         if (message == null) {
             return null;
         }

@@ -69,7 +69,7 @@ public final class HttpRequest {
     }
 
     public void request(OnHttpListener listener) {
-        EasyConfig config = EasyConfig.f();
+        EasyConfig config = EasyConfig.getInstance();
         IHttpLogStrategy log = config.getLogStrategy();
         Handler main = new Handler(Looper.getMainLooper());
         String url = url();
@@ -84,16 +84,16 @@ public final class HttpRequest {
             }
             builder.url(query.build()).get();
         }
-        log.b(TAG);
-        log.e(TAG, "RequestUrl = " + url);
-        log.e(TAG, "RequestMethod = " + (post ? "POST" : "GET"));
+        log.print(TAG);
+        log.print(TAG, "RequestUrl = " + url);
+        log.print(TAG, "RequestMethod = " + (post ? "POST" : "GET"));
         for (Map.Entry<String, Object> param : params.entrySet()) {
-            log.a(TAG, param.getKey(), String.valueOf(param.getValue()));
+            log.print(TAG, param.getKey(), String.valueOf(param.getValue()));
         }
-        log.c(TAG, new Throwable().getStackTrace());
-        log.b(TAG);
+        log.print(TAG, new Throwable().getStackTrace());
+        log.print(TAG);
 
-        Call call = config.c().newCall(builder.build());
+        Call call = config.getClient().newCall(builder.build());
         LifecycleEventObserver observer = (source, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 call.cancel();
@@ -102,13 +102,13 @@ public final class HttpRequest {
         owner.getLifecycle().addObserver(observer);
         Type type = responseType(listener);
         if (listener instanceof OnUpdateListener) {
-            ((OnUpdateListener) listener).K(call);
+            ((OnUpdateListener) listener).onStart(call);
         }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
                 if (!c.isCanceled()) {
-                    log.f(TAG, e);
+                    log.print(TAG, e);
                 }
                 deliver(main, call, observer, listener, null, new IOException("网络连接失败，请稍后重试", e));
             }
@@ -119,13 +119,13 @@ public final class HttpRequest {
                 Exception error = null;
                 try (ResponseBody body = response.body()) {
                     String text = body.string();
-                    log.d(TAG, text);
+                    log.json(TAG, text);
                     if (!response.isSuccessful()) {
                         throw new IOException("服务器响应异常（" + response.code() + "）");
                     }
                     result = config.getHandler().requestSucceed(type, text);
                 } catch (Exception e) {
-                    log.f(TAG, e);
+                    log.print(TAG, e);
                     error = e;
                 }
                 deliver(main, call, observer, listener, result, error);
@@ -150,20 +150,20 @@ public final class HttpRequest {
                 listener.onFail(error);
             }
             if (listener instanceof OnUpdateListener) {
-                ((OnUpdateListener) listener).m0(call);
+                ((OnUpdateListener) listener).onEnd(call);
             }
         });
     }
 
     private String url() {
-        URI base = URI.create(((IRequestServer) api).d());
+        URI base = URI.create(((IRequestServer) api).getHost());
         for (String pair : System.getProperty("contacts.hosts", "").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0 && pair.substring(0, eq).trim().equals(base.getRawAuthority())) {
-                return pair.substring(eq + 1).trim().replaceAll("/$", "") + base.getRawPath() + api.f();
+                return pair.substring(eq + 1).trim().replaceAll("/$", "") + base.getRawPath() + api.getApi();
             }
         }
-        return base + api.f();
+        return base + api.getApi();
     }
 
     private Map<String, Object> params() {
@@ -268,7 +268,7 @@ public final class HttpRequest {
                         last = progress;
                         main.post(() -> {
                             if (alive()) {
-                                listener.M(progress);
+                                listener.onProgress(progress);
                             }
                         });
                     }

@@ -6,11 +6,11 @@ import okhttp3.Call;
 public interface OnUpdateListener<T> extends OnHttpListener<T> {
 
     /** The upload starts. */
-    void K(Call call);
+    void onStart(Call call);
 
     /** Percent of the request body sent so far (0-100). */
-    void M(int progress);
+    void onProgress(int progress);
 
     /** The request is over, after onSucceed or onFail. */
-    void m0(Call call);
+    void onEnd(Call call);
 }

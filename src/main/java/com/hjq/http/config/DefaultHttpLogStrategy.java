@@ -11,27 +11,27 @@ import com.hjq.http.EasyUtils;
 public final class DefaultHttpLogStrategy implements IHttpLogStrategy {
 
     @Override
-    public void a(String printer, String key, String value) {
-        e(printer, key + " = " + value);
+    public void print(String printer, String key, String value) {
+        print(printer, key + " = " + value);
     }
 
     @Override
-    public void c(String printer, StackTraceElement[] callerStack) {
+    public void print(String printer, StackTraceElement[] callerStack) {
         for (StackTraceElement caller : callerStack) {
             int lineNumber = caller.getLineNumber();
             String callerClazz = caller.getClassName();
             // Only the first frame that has a known line number and lies outside com.hjq.http is
             // printed, so the file and line point at the calling code rather than this library.
             if (lineNumber > 0 && !callerClazz.startsWith("com.hjq.http")) {
-                e(printer, "RequestCode = (" + caller.getFileName() + ":" + lineNumber + ") ");
+                print(printer, "RequestCode = (" + caller.getFileName() + ":" + lineNumber + ") ");
                 break;
             }
         }
     }
 
     @Override
-    public void d(String printer, String message) {
-        String text = EasyUtils.g(message);
+    public void json(String printer, String message) {
+        String text = EasyUtils.formatJson(message);
         // Nothing is printed when the processed message is null or empty.
         if (TextUtils.isEmpty(text)) {
             return;
@@ -40,26 +40,26 @@ public final class DefaultHttpLogStrategy implements IHttpLogStrategy {
         // The two-character prefix counts toward the 3072 limit, so at most 3070 characters of
         // text go out in a single call.
         if (content.length() <= 3072) {
-            e(printer, content);
+            print(printer, content);
             return;
         }
         // 日志过长时分段打印
         while (content.length() > 3072) {
             String part = content.substring(0, 3072);
             content = content.substring(3072);
-            e(printer, part);
+            print(printer, part);
         }
-        e(printer, content);
+        print(printer, content);
     }
 
     @Override
-    public void e(String printer, String message) {
+    public void print(String printer, String message) {
         // Every line goes out at info level, and a null message is printed as the text "null".
         Log.i(printer, message == null ? "null" : message);
     }
 
     @Override
-    public void f(String printer, Throwable throwable) {
+    public void print(String printer, Throwable throwable) {
         // Errors go out at error level with the stack trace attached.
         Log.e(printer, throwable.getMessage(), throwable);
     }

@@ -5,22 +5,22 @@ package com.hjq.http.config;
  */
 public interface IHttpLogStrategy {
 
-    void a(String printer, String key, String value);
+    void print(String printer, String key, String value);
 
-    void c(String printer, StackTraceElement[] callerStack);
+    void print(String printer, StackTraceElement[] callerStack);
 
-    void d(String printer, String message);
+    void json(String printer, String message);
 
-    void e(String printer, String message);
+    void print(String printer, String message);
 
-    void f(String printer, Throwable throwable);
+    void print(String printer, Throwable throwable);
 
     /**
-     * Prints a fixed dashed separator line through e, so implementations get it without
+     * Prints a fixed dashed separator line through print, so implementations get it without
      * overriding.
      */
-    default void b(String printer) {
-        e(printer, "----------------------------------------");
+    default void print(String printer) {
+        print(printer, "----------------------------------------");
     }
 
 }

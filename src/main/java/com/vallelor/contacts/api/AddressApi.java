@@ -13,13 +13,13 @@ public class AddressApi implements IRequestApi, IRequestServer {
 
     @NonNull
     @Override
-    public String f() {
+    public String getApi() {
         return "v1.Book/city";
     }
 
     @NonNull
     @Override
-    public String d() {
+    public String getHost() {
         return "http://pb.contacts.example:8810/";
     }
 

@@ -9,13 +9,13 @@ public class CategoryApi implements IRequestApi, IRequestServer {
 
     @NonNull
     @Override
-    public String f() {
+    public String getApi() {
         return "v1.Cate/index";
     }
 
     @NonNull
     @Override
-    public String d() {
+    public String getHost() {
         return "http://pb.contacts.example:8810/";
     }
 }

@@ -14,13 +14,13 @@ public class CollectionApi implements IRequestApi, IRequestServer {
 
     @NonNull
     @Override
-    public String f() {
+    public String getApi() {
         return "v1.Book/Collection";
     }
 
     @NonNull
     @Override
-    public String d() {
+    public String getHost() {
         return "http://pb.contacts.example:8810/";
     }
 

@@ -12,13 +12,13 @@ public class CollectionListApi implements IRequestApi, IRequestServer {
 
     @NonNull
     @Override
-    public String f() {
+    public String getApi() {
         return "v1.Book/collectionList";
     }
 
     @NonNull
     @Override
-    public String d() {
+    public String getHost() {
         return "http://pb.contacts.example:8810/";
     }
 }

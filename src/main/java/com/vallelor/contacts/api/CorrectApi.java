@@ -12,7 +12,7 @@ public class CorrectApi implements IRequestApi, IRequestServer {
 
     @NonNull
     @Override
-    public String f() {
+    public String getApi() {
         return "v1.Book/errorCorrection";
     }
 
@@ -28,7 +28,7 @@ public class CorrectApi implements IRequestApi, IRequestServer {
 
     @NonNull
     @Override
-    public String d() {
+    public String getHost() {
         return "http://pb.contacts.example:8810/";
     }
 }

@@ -11,13 +11,13 @@ public final class FeedBackApi implements IRequestApi, IRequestServer {
     private String describe;
 
     @Override
-    public String f() {
+    public String getApi() {
         return "v1.Advise/index";
     }
 
     @NonNull
     @Override
-    public String d() {
+    public String getHost() {
         return "http://pb.contacts.example:8810/";
     }
 

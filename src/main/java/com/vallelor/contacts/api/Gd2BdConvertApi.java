@@ -29,13 +29,13 @@ public class Gd2BdConvertApi implements IRequestApi, IRequestServer {
 
     @NonNull
     @Override
-    public String f() {
+    public String getApi() {
         return "geoconv/v1/";
     }
 
     @NonNull
     @Override
-    public String d() {
+    public String getHost() {
         return "http://api.map.baidu.com/";
     }
 

@@ -17,19 +17,19 @@ public class ImageApi implements IRequestApi, IRequestType, IRequestServer {
     private File file;
 
     @Override
-    public String f() {
+    public String getApi() {
         return "v1.Upload/upload";
     }
 
     @NonNull
     @Override
-    public String d() {
+    public String getHost() {
         return "http://pb.contacts.example:8810/";
     }
 
     @NonNull
     @Override
-    public BodyType c() {
+    public BodyType getBodyType() {
         return BodyType.FORM;
     }
 

@@ -13,13 +13,13 @@ public class LogOffApi implements IRequestApi, IRequestServer {
 
     @NonNull
     @Override
-    public String f() {
+    public String getApi() {
         return "u!closeUser.do";
     }
 
     @NonNull
     @Override
-    public String d() {
+    public String getHost() {
         return "https://b.contacts.example:8447/umc/services-ssl/";
     }
 

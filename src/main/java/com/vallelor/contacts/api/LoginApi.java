@@ -21,13 +21,13 @@ public class LoginApi implements IRequestApi, IRequestServer {
 
     @NonNull
     @Override
-    public String f() {
+    public String getApi() {
         return "v1.User/login";
     }
 
     @NonNull
     @Override
-    public String d() {
+    public String getHost() {
         return "http://f1.contacts.example:8810/";
     }
 

@@ -14,13 +14,13 @@ public class RegistApi implements IRequestApi, IRequestServer {
 
     @NonNull
     @Override
-    public String f() {
+    public String getApi() {
         return "v1.User/registerUser";
     }
 
     @NonNull
     @Override
-    public String d() {
+    public String getHost() {
         return "http://f1.contacts.example:8810/";
     }
 

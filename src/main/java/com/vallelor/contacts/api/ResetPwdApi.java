@@ -16,13 +16,13 @@ public class ResetPwdApi implements IRequestApi, IRequestServer {
 
     @NonNull
     @Override
-    public String f() {
+    public String getApi() {
         return "v1.User/forgetPwd";
     }
 
     @NonNull
     @Override
-    public String d() {
+    public String getHost() {
         return "http://f1.contacts.example:8810/";
     }
 

@@ -19,13 +19,13 @@ public class SendSmsApi implements IRequestApi, IRequestServer {
 
     @NonNull
     @Override
-    public String f() {
+    public String getApi() {
         return "v1.User/sendMessageCode";
     }
 
     @NonNull
     @Override
-    public String d() {
+    public String getHost() {
         return "http://f1.contacts.example:8810/";
     }
 

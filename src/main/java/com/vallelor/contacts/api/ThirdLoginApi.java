@@ -29,13 +29,13 @@ public class ThirdLoginApi implements IRequestServer, IRequestApi {
 
     @NonNull
     @Override
-    public String f() {
+    public String getApi() {
         return "v1.User/thirdLogin";
     }
 
     @NonNull
     @Override
-    public String d() {
+    public String getHost() {
         return "http://f1.contacts.example:8810/";
     }
 

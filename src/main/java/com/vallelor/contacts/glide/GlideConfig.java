@@ -77,6 +77,6 @@ public final class GlideConfig extends AppGlideModule {
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // 传入的 OkHttpClient 对象就是 EasyHttp 框架中的 OkHttpClient
         registry.replace(GlideUrl.class, InputStream.class,
-                new OkHttpUrlLoader.Factory(EasyConfig.f().c()));
+                new OkHttpUrlLoader.Factory(EasyConfig.getInstance().getClient()));
     }
 }

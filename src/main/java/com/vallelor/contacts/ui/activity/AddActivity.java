@@ -198,15 +198,15 @@ public class AddActivity extends AppActivity {
                     }
 
                     @Override
-                    public void K(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void M(int num) {
+                    public void onProgress(int num) {
                     }
 
                     @Override
-                    public void m0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
