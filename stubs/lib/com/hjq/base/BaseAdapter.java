@@ -76,9 +76,9 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
         }
 
         /**
-         * Binds the row at this position; data is the adapter's item there.
+         * Binds the row at this position.
          */
-        public abstract void c(int position, Object data);
+        public abstract void onBindView(int position);
 
         @Override
         public void onClick(View view) {

@@ -21,8 +21,8 @@ public class BaseDialog extends AppCompatDialog {
     /**
      * Key listener: true consumes the event.
      */
-    public interface l_2 {
-        boolean a(BaseDialog dialog, KeyEvent event);
+    public interface OnKeyListener {
+        boolean onKey(BaseDialog dialog, KeyEvent event);
     }
 
     @SuppressWarnings("unchecked")
@@ -31,7 +31,7 @@ public class BaseDialog extends AppCompatDialog {
         private final Context context;
         private View contentView;
         private boolean cancelable = true;
-        private l_2 keyListener;
+        private OnKeyListener keyListener;
         private BaseDialog dialog;
 
         public Builder(Context context) {
@@ -54,12 +54,12 @@ public class BaseDialog extends AppCompatDialog {
         /**
          * Whether Back and a touch outside close the dialog.
          */
-        public T B(boolean cancelable) {
+        public T setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return (T) this;
         }
 
-        public T M(l_2 listener) {
+        public T setOnKeyListener(OnKeyListener listener) {
             keyListener = listener;
             return (T) this;
         }
@@ -71,7 +71,7 @@ public class BaseDialog extends AppCompatDialog {
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelable);
             if (keyListener != null) {
-                dialog.setOnKeyListener((d, keyCode, event) -> keyListener.a(dialog, event));
+                dialog.setOnKeyListener((d, keyCode, event) -> keyListener.onKey(dialog, event));
             }
             Window window = dialog.getWindow();
             if (window != null) {

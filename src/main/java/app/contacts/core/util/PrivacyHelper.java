@@ -25,7 +25,7 @@ public final class PrivacyHelper {
                 .setMessage(activity.getString(R.string.privacy_message, AppUtils.getServiceUrl(), AppUtils.getPrivacyUrl()))
                 .setConfirm(activity.getString(R.string.splash_confirm))
                 .setCancel(activity.getString(R.string.splash_cancel))
-                .B(false)
+                .setCancelable(false)
                 .setListener(new MessageDialogListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {

@@ -50,7 +50,7 @@ public class CallLogAdapter extends AppAdapter<ContactsBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position) {
             nameView.setText(getItem(position).getContactTitle());
             timeView.setText(DateUtils.formatDate(getItem(position).getSystemTime()));
             // A blank icon loads the logo resource instead, and the same logo goes to w0 and x.

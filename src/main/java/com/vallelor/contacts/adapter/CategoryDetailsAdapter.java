@@ -84,7 +84,7 @@ public class CategoryDetailsAdapter extends AppAdapter<CategoryDetailsBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position) {
             if (level == 1) {
                 AppUtils.highlightText(nameView, keyword, getItem(position).getTitle());
             } else {
@@ -111,7 +111,7 @@ public class CategoryDetailsAdapter extends AppAdapter<CategoryDetailsBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position) {
             View adView = getItem(position).getAd().getExpressAdView();
             // Clearing first keeps a recycled container down to a single ad view.
             adContainer.removeAllViews();

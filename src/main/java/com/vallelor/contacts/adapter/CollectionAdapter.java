@@ -47,7 +47,7 @@ public class CollectionAdapter extends AppAdapter<FavoritesBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position) {
             titleView.setText(getItem(position).getCateName());
             // An empty submenu hides the inner list instead of building an adapter for it.
             if (AppUtils.isListEmpty(getItem(position).getSubmenu())) {

@@ -48,7 +48,7 @@ public class CorrectAdapter extends AppAdapter<ContactsBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position) {
             ContactsBean bean = getItem(position);
             // The last row's listener goes first, so setText below writes into no other bean.
             phoneEditText.removeTextChangedListener(phoneWatcher);

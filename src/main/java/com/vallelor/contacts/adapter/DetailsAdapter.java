@@ -53,7 +53,7 @@ public class DetailsAdapter extends AppAdapter<ContactsBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position) {
             ContactsBean bean = getItem(position);
             // Rows without a phone name hide the name view rather than leave an empty line.
             if (AppUtils.isBlank(bean.getPhoneName())) {

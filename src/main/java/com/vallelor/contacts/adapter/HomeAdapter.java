@@ -72,7 +72,7 @@ public class HomeAdapter extends AppAdapter<CategoryBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position) {
             categoryView.setText(getItem(position).getCATNAME());
             List<CategoryBean> childList = getItem(position).getChildren();
             if (AppUtils.isListEmpty(childList)) {
@@ -118,7 +118,7 @@ public class HomeAdapter extends AppAdapter<CategoryBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position) {
             // The width is the screen width less the 32 margin, and the height keeps 16:9. For
             // example, a 1080 screen and a 96 margin give 984 by 553 after truncation.
             float width = DeviceUtil.getScreenWidth(getContext()) - DeviceUtil.dipTopx(getContext(), 32.0F);

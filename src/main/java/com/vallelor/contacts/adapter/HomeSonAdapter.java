@@ -46,7 +46,7 @@ public class HomeSonAdapter extends AppAdapter<CategoryBean> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position) {
             // A blank ICON falls back to the logo resource, which also goes to w0 and x. The
             // corner size is dp_10 in pixels, truncated by the int cast.
             ImageLoader.withContext(getContext()).load(AppUtils.isBlank(getItem(position).getICON()) ? R.mipmap.icon_logo : getItem(position).getICON())

@@ -37,7 +37,7 @@ public class PoiAdapter extends AppAdapter<PoiItem> {
         }
 
         @Override
-        public void c(int position, Object data) {
+        public void onBindView(int position) {
             // Both texts come straight from the PoiItem, with no fallback for blank values.
             nameView.setText(getItem(position).E());
             addressView.setText(getItem(position).B());

@@ -23,7 +23,7 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull BaseAdapter<?>.ViewHolder holder, int position) {
-        holder.c(position, getItem(position));
+        holder.onBindView(position);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.vallelor.contacts.bean;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import d.g.a.a.c.b;
+import com.github.gzuliyujiang.wheelview.contract.TextProvider;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Category node that also supplies its display text; children may hold nested categories and may
  * be null.
  */
-public class CategoryBean implements Serializable, b {
+public class CategoryBean implements Serializable, TextProvider {
     private TTNativeExpressAd ad;
 
     private long CATID;

@@ -22,7 +22,7 @@ public final class DialogHelper {
                 .setMessage(message)
                 .setConfirm(confirm)
                 .setCancel(activity.getString(R.string.common_cancel))
-                .B(cancelable)
+                .setCancelable(cancelable)
                 .setListener(new MessageDialogListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {

@@ -1,7 +1,7 @@
-// Stand-in for AndroidPicker's TextProvider (obfuscated d.g.a.a.c.b; the callers' name, no readable twin exists),
+// Stand-in for AndroidPicker's TextProvider (com.github.gzuliyujiang.wheelview.contract),
 // which no registry serves: an item of a wheel picker that gives the text shown for it.
-package d.g.a.a.c;
+package com.github.gzuliyujiang.wheelview.contract;
 
-public interface b {
+public interface TextProvider {
     String provideText();
 }

@@ -252,10 +252,10 @@ public class SplashActivity extends AppActivity {
                 setTitle(getString(R.string.splash_title)).
                 setMessage(buildAgreementText()).
                 setConfirm(getString(R.string.splash_confirm)).
-                setCancel(getString(R.string.splash_cancel)).B(false).
-                M(new BaseDialog.l_2() {
+                setCancel(getString(R.string.splash_cancel)).setCancelable(false).
+                setOnKeyListener(new BaseDialog.OnKeyListener() {
                     @Override
-                    public boolean a(BaseDialog dialog, KeyEvent event) {
+                    public boolean onKey(BaseDialog dialog, KeyEvent event) {
                         // Returns true only for the initial Back press and ignores auto-repeat
                         // events.
                         return event.getKeyCode() == KeyEvent.KEYCODE_BACK &&
