@@ -1,4 +1,4 @@
-// Part of the AMap stand-in (com.amap.api, d.b.a.d.*), which no registry serves: where this device is, a small
+// Part of the AMap stand-in (com.amap.api), which no registry serves: where this device is, a small
 // table of provinces and cities with their centres, and a small table of places near each centre. The location
 // client, the map's location layer, the geocoder and the POI search all answer from here.
 package com.amap.api;

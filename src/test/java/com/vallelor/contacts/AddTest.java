@@ -265,7 +265,7 @@ public class AddTest extends AppTestCase {
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((PoiAdapter) list.getAdapter()).getItem(i).E());
+            names.add(((PoiAdapter) list.getAdapter()).getItem(i).getTitle());
         }
         return names;
     }

@@ -39,8 +39,8 @@ public class PoiAdapter extends AppAdapter<PoiItem> {
         @Override
         public void onBindView(int position) {
             // Both texts come straight from the PoiItem, with no fallback for blank values.
-            nameView.setText(getItem(position).E());
-            addressView.setText(getItem(position).B());
+            nameView.setText(getItem(position).getTitle());
+            addressView.setText(getItem(position).getSnippet());
         }
     }
 }

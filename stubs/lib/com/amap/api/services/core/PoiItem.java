@@ -1,5 +1,5 @@
 // Stand-in for AMap search's PoiItem (com.amap.api.services.core), which no registry serves: one place found by the
-// POI search (d.b.a.d.i.b). E() and B() keep the short names the callers use.
+// POI search (PoiSearch).
 package com.amap.api.services.core;
 
 public class PoiItem {
@@ -20,12 +20,12 @@ public class PoiItem {
     }
 
     /** The place's name. */
-    public String E() {
+    public String getTitle() {
         return title;
     }
 
     /** Its address. */
-    public String B() {
+    public String getSnippet() {
         return snippet;
     }
 }

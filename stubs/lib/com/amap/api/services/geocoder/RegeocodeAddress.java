@@ -1,5 +1,5 @@
 // Stand-in for AMap search's RegeocodeAddress (com.amap.api.services.geocoder), which no registry serves: the
-// address the geocoder (d.b.a.d.e.c_2) finds for a point. n() and o() keep the short names the callers use.
+// address the geocoder (GeocodeSearch) finds for a point.
 package com.amap.api.services.geocoder;
 
 public class RegeocodeAddress {
@@ -24,12 +24,12 @@ public class RegeocodeAddress {
     }
 
     /** The district. */
-    public String n() {
+    public String getDistrict() {
         return district;
     }
 
     /** The whole address, province to street. */
-    public String o() {
+    public String getFormatAddress() {
         return formatAddress;
     }
 }

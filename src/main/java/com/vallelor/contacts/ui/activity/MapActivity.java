@@ -28,9 +28,17 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.ServiceSettings;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.hjq.base.BaseAdapter;
 import com.hjq.shape.layout.ShapeRelativeLayout;
@@ -41,10 +49,6 @@ import com.vallelor.contacts.app.AppActivity;
 import com.tencent.mmkv.MMKV;
 
 import app.config.util.AppUtils;
-import d.b.a.d.e.b;
-import d.b.a.d.e.c_2;
-import d.b.a.d.e.d_2;
-import d.b.a.d.e.e_2;
 import com.hjq.toast.Toaster;
 
 /**
@@ -65,7 +69,7 @@ public class MapActivity extends AppActivity
     private AMap aMap;
     private Marker locationMarker;
     private MarkerOptions markerOptions;
-    private c_2 geocodeSearch;
+    private GeocodeSearch geocodeSearch;
     private PoiAdapter poiAdapter;
 
     private LatLng selectedLatLng = null;
@@ -78,8 +82,8 @@ public class MapActivity extends AppActivity
     @Override
     public void initView() {
         mapView = findViewById(R.id.mapview);
-        d.b.a.d.c.c_2.m(this, true, true);
-        d.b.a.d.c.c_2.l(this, true);
+        ServiceSettings.updatePrivacyShow(this, true, true);
+        ServiceSettings.updatePrivacyAgree(this, true);
         mapView.onCreate(null);
 
         backButton = findViewById(R.id.iv_back);
@@ -122,8 +126,8 @@ public class MapActivity extends AppActivity
         }
 
         try {
-            geocodeSearch = new c_2(this);
-        } catch (d.b.a.d.c.a e) {
+            geocodeSearch = new GeocodeSearch(this);
+        } catch (AMapException e) {
             e.printStackTrace();
         }
 
@@ -307,13 +311,13 @@ public class MapActivity extends AppActivity
         kv.encode("mmkv_contacts_latitude", String.valueOf(latLng.latitude));
         kv.encode("mmkv_contacts_longitude", String.valueOf(latLng.longitude));
 
-        geocodeSearch.e(new c_2.a() {
+        geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void a(e_2 result, int rCode) {
+            public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                 // Only result code 1000 saves the province and city, returns the address fields,
                 // and closes the screen. Any other code leaves the screen open.
                 if (rCode == 1000) {
-                    RegeocodeAddress addressInfo = result.a();
+                    RegeocodeAddress addressInfo = result.getRegeocodeAddress();
                     MMKV kv = MMKV.mmkvWithID("mmkv_contacts");
                     kv.encode("mmkv_contacts_province_name", addressInfo.getProvince());
                     kv.encode("mmkv_contacts_city_name", addressInfo.getCity());
@@ -321,8 +325,8 @@ public class MapActivity extends AppActivity
                     Intent intent = getIntent();
                     intent.putExtra("province", addressInfo.getProvince());
                     intent.putExtra("city", addressInfo.getCity());
-                    intent.putExtra("area", addressInfo.n());
-                    intent.putExtra("address", addressInfo.o());
+                    intent.putExtra("area", addressInfo.getDistrict());
+                    intent.putExtra("address", addressInfo.getFormatAddress());
                     // Coordinates are returned as Strings, e.g. 39.9 becomes "39.9".
                     intent.putExtra("lat", String.valueOf(latLng.latitude));
                     intent.putExtra("lng", String.valueOf(latLng.longitude));
@@ -332,14 +336,14 @@ public class MapActivity extends AppActivity
             }
 
             @Override
-            public void b(b geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
             }
         });
 
         LatLonPoint point = new LatLonPoint(latLng.latitude, latLng.longitude);
-        d_2 query = new d_2(point, 500, "autonavi");
-        geocodeSearch.b(query);
+        RegeocodeQuery query = new RegeocodeQuery(point, 500, "autonavi");
+        geocodeSearch.getFromLocationAsyn(query);
     }
 
     /**
@@ -349,39 +353,39 @@ public class MapActivity extends AppActivity
      */
     private void searchNearbyPoi(LatLonPoint point) {
         String keyword = searchEditText.getText().toString();
-        d.b.a.d.i.b.b_2 query;
+        PoiSearch.Query query;
         if (AppUtils.isBlank(keyword)) {
-            query = new d.b.a.d.i.b.b_2("", "050000", MMKV.mmkvWithID("mmkv_contacts").decodeString("mmkv_contacts_location_city_name"));
+            query = new PoiSearch.Query("", "050000", MMKV.mmkvWithID("mmkv_contacts").decodeString("mmkv_contacts_location_city_name"));
         } else {
-            query = new d.b.a.d.i.b.b_2(keyword, "", MMKV.mmkvWithID("mmkv_contacts").decodeString("mmkv_contacts_location_city_name"));
+            query = new PoiSearch.Query(keyword, "", MMKV.mmkvWithID("mmkv_contacts").decodeString("mmkv_contacts_location_city_name"));
         }
 
-        query.z(20);
-        query.y(0);
+        query.setPageSize(20);
+        query.setPageNum(0);
 
         try {
-            d.b.a.d.i.b poiSearch = new d.b.a.d.i.b(this, query);
-            poiSearch.j(new d.b.a.d.i.b.c_2(point, 1000));
-            poiSearch.l(new d.b.a.d.i.b.a() {
+            PoiSearch poiSearch = new PoiSearch(this, query);
+            poiSearch.setBound(new PoiSearch.SearchBound(point, 1000));
+            poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
-                public void a(PoiItem poiItem, int rCode) {
+                public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
                 }
 
                 @Override
-                public void b(d.b.a.d.i.a poiResult, int rCode) {
+                public void onPoiSearched(PoiResult poiResult, int rCode) {
                     if (rCode == 1000) {
                         // Only a non-empty result replaces the list. Empty or failed searches keep
                         // the previous items.
-                        if (!AppUtils.isListEmpty(poiResult.e())) {
-                            poiAdapter.setData(poiResult.e());
+                        if (!AppUtils.isListEmpty(poiResult.getPois())) {
+                            poiAdapter.setData(poiResult.getPois());
                             poiSheet.setVisibility(View.VISIBLE);
                         }
                     }
                 }
             });
-            poiSearch.g();
-        } catch (d.b.a.d.c.a e) {
+            poiSearch.searchPOIAsyn();
+        } catch (AMapException e) {
             e.printStackTrace();
         }
     }
@@ -399,30 +403,30 @@ public class MapActivity extends AppActivity
 
         hideKeyboard(searchEditText);
 
-        d.b.a.d.i.b.b_2 query = new d.b.a.d.i.b.b_2(keyword, "", MMKV.mmkvWithID("mmkv_contacts").decodeString("mmkv_contacts_location_city_name"));
-        query.z(20);
-        query.y(0);
+        PoiSearch.Query query = new PoiSearch.Query(keyword, "", MMKV.mmkvWithID("mmkv_contacts").decodeString("mmkv_contacts_location_city_name"));
+        query.setPageSize(20);
+        query.setPageNum(0);
 
         try {
-            d.b.a.d.i.b poiSearch = new d.b.a.d.i.b(this, query);
-            poiSearch.l(new d.b.a.d.i.b.a() {
+            PoiSearch poiSearch = new PoiSearch(this, query);
+            poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
-                public void a(PoiItem poiItem, int rCode) {
+                public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
                 }
 
                 @Override
-                public void b(d.b.a.d.i.a poiResult, int rCode) {
+                public void onPoiSearched(PoiResult poiResult, int rCode) {
                     if (rCode == 1000) {
-                        if (!AppUtils.isListEmpty(poiResult.e())) {
-                            poiAdapter.setData(poiResult.e());
+                        if (!AppUtils.isListEmpty(poiResult.getPois())) {
+                            poiAdapter.setData(poiResult.getPois());
                             poiSheet.setVisibility(View.VISIBLE);
                         }
                     }
                 }
             });
-            poiSearch.g();
-        } catch (d.b.a.d.c.a e) {
+            poiSearch.searchPOIAsyn();
+        } catch (AMapException e) {
             e.printStackTrace();
         }
     }
@@ -431,7 +435,7 @@ public class MapActivity extends AppActivity
      * Always records latLng as the point Confirm will use. The first call creates the marker, and
      * later calls move that same marker. aMap must be non-null.
      */
-    private void updateMarker(LatLng latLng, boolean flag) {
+    private void updateMarker(LatLng latLng, boolean moveCamera) {
         selectedLatLng = latLng;
         if (markerOptions == null) {
             markerOptions = new MarkerOptions();
@@ -441,8 +445,8 @@ public class MapActivity extends AppActivity
         } else {
             locationMarker.setPosition(latLng);
         }
-        // When flag is true, the camera recentres on the point at zoom 17.
-        if (flag) {
+        // When moveCamera is true, the camera recentres on the point at zoom 17.
+        if (moveCamera) {
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
         }
     }

@@ -1,20 +1,20 @@
-// Stand-in for AMap search's PoiResult (obfuscated d.b.a.d.i.a; the callers' name, no readable twin exists), which
+// Stand-in for AMap search's PoiResult (com.amap.api.services.poisearch), which
 // no registry serves.
-package d.b.a.d.i;
+package com.amap.api.services.poisearch;
 
 import com.amap.api.services.core.PoiItem;
 
 import java.util.ArrayList;
 
-public class a {
+public class PoiResult {
     private final ArrayList<PoiItem> pois;
 
-    a(ArrayList<PoiItem> pois) {
+    PoiResult(ArrayList<PoiItem> pois) {
         this.pois = pois;
     }
 
     /** The places of this page. */
-    public ArrayList<PoiItem> e() {
+    public ArrayList<PoiItem> getPois() {
         return pois;
     }
 }

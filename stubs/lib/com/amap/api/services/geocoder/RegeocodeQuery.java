@@ -1,15 +1,15 @@
-// Stand-in for AMap search's RegeocodeQuery (obfuscated d.b.a.d.e.d_2; the callers' name, no readable twin exists),
+// Stand-in for AMap search's RegeocodeQuery (com.amap.api.services.geocoder),
 // which no registry serves: a point to find the address of, and how far (metres) to look for a street.
-package d.b.a.d.e;
+package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
 
-public class d_2 {
+public class RegeocodeQuery {
     final LatLonPoint point;
     final float radius;
     final String latLonType;
 
-    public d_2(LatLonPoint point, float radius, String latLonType) {
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         this.point = point;
         this.radius = radius;
         this.latLonType = latLonType;

@@ -1,26 +1,26 @@
-// Stand-in for AMap search's ServiceSettings (obfuscated d.b.a.d.c.c_2; the callers' names, no readable twin exists),
+// Stand-in for AMap search's ServiceSettings (com.amap.api.services.core),
 // which no registry serves: the privacy answers the searches require, as the real SDK does.
-package d.b.a.d.c;
+package com.amap.api.services.core;
 
 import android.content.Context;
 
-public class c_2 {
+public class ServiceSettings {
     private static boolean privacyShown;
     private static boolean privacyAgreed;
 
     /** The terms contain the map's privacy notice and were shown. */
-    public static void m(Context context, boolean contains, boolean shown) {
+    public static void updatePrivacyShow(Context context, boolean contains, boolean shown) {
         privacyShown = contains && shown;
     }
 
     /** The user agreed to them. */
-    public static void l(Context context, boolean agreed) {
+    public static void updatePrivacyAgree(Context context, boolean agreed) {
         privacyAgreed = agreed;
     }
 
-    public static void checkPrivacy() throws a {
+    public static void checkPrivacy() throws AMapException {
         if (!privacyShown || !privacyAgreed) {
-            throw new a("隐私合规校验未通过");
+            throw new AMapException("隐私合规校验未通过");
         }
     }
 }
