@@ -83,7 +83,7 @@ public class ForgetPwdActivity extends XBaseActivity<ForgetPwdPresenter> impleme
         mTvAgreement.setVisibility(View.GONE);
     }
 
-    @OnClick({R.id.iv_back, 2131230966, 2131231309, 2131230979, 2131231303, 2131231270})
+    @OnClick({R.id.iv_back, R.id.iv_close, R.id.tv_verify, R.id.iv_pwd_see, R.id.tv_submit, R.id.tv_agreement})
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:

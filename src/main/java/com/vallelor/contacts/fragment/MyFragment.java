@@ -158,7 +158,7 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyView {
     /**
      * Only ids listed here get this handler. The switch below matches on R.id constants.
      */
-    @OnClick({2131231001, 2131230994, 2131231003, 2131231005, 2131230996, 2131231008, 2131231128})
+    @OnClick({2131231001, R.id.ll_about, R.id.ll_login_out, R.id.ll_my_favor, R.id.ll_disclaimer, R.id.ll_prviate, R.id.riv_pic})
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.riv_pic:
