@@ -53,7 +53,7 @@ public class CallLogAdapter extends AppAdapter<ContactsBean> {
         public void onBindView(int position) {
             nameView.setText(getItem(position).getContactTitle());
             timeView.setText(DateUtils.formatDate(getItem(position).getSystemTime()));
-            // A blank icon loads the logo resource instead, and the same logo goes to w0 and x.
+            // A blank icon loads the logo resource instead, and the same logo goes to placeholder and error.
             // The corner size is dp_10 converted to pixels and truncated by the int cast.
             ImageLoader.withContext(getContext()).load(AppUtils.isBlank(getItem(position).getIcon()) ? R.mipmap.icon_logo : getItem(position).getIcon())
                     .placeholder(R.mipmap.icon_logo)

@@ -47,7 +47,7 @@ public class HomeSonAdapter extends AppAdapter<CategoryBean> {
 
         @Override
         public void onBindView(int position) {
-            // A blank ICON falls back to the logo resource, which also goes to w0 and x. The
+            // A blank ICON falls back to the logo resource, which also goes to placeholder and error. The
             // corner size is dp_10 in pixels, truncated by the int cast.
             ImageLoader.withContext(getContext()).load(AppUtils.isBlank(getItem(position).getICON()) ? R.mipmap.icon_logo : getItem(position).getICON())
                     .placeholder(R.mipmap.icon_logo)

@@ -112,7 +112,7 @@ public class CallRecordsFragment extends BaseFragment {
                 }
             }
         });
-        // Registered once per initViews call. f0 unregisters from RxBus.
+        // Registered once per initViews call. onDestroyView unregisters from RxBus.
         registerEvents();
     }
 

@@ -123,7 +123,7 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyView {
             userBean.setIconUrl(url);
 
             Glide.with(this).load(userBean.getIconUrl()).into(mRivPic);
-            // Written back to "user_info" so that k0, which reads the same key, shows the new
+            // Written back to "user_info" so that onResume, which reads the same key, shows the new
             // avatar.
             PrefsUtils.putString("user_info", new Gson().toJson(userBean));
         }
@@ -217,7 +217,7 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyView {
             mTvName.setText(StringUtils.isEmpty(userBean.getUname()) ? userBean.getNick() : userBean.getUname());
         }
 
-        // Re-evaluated on every k0 call, so the logout row tracks the current login state.
+        // Re-evaluated on every onResume call, so the logout row tracks the current login state.
         mllLoginOut.setVisibility(LoginHelper.isLoggedIn()?View.VISIBLE:View.GONE);
     }
 }
