@@ -182,16 +182,16 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyView {
                 startActivity(intent);
                 break;
             case R.id.ll_disclaimer:
-                Intent intent3 = new Intent(getActivity(), ServiceAgreementActivity.class);
-                intent3.putExtra("url", "http://www.contacts-app.example/disclaimer4pb.html");
-                intent3.putExtra("title", "免责声明");
-                startActivity(intent3);
+                Intent disclaimerIntent = new Intent(getActivity(), ServiceAgreementActivity.class);
+                disclaimerIntent.putExtra("url", "http://www.contacts-app.example/disclaimer4pb.html");
+                disclaimerIntent.putExtra("title", "免责声明");
+                startActivity(disclaimerIntent);
                 break;
             case R.id.ll_prviate:
-                Intent intent2 = new Intent(getActivity(), ServiceAgreementActivity.class);
-                intent2.putExtra("url", "https://www.contacts-app.example/privacy4pb.html");
-                intent2.putExtra("title", "隐私政策");
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(getActivity(), ServiceAgreementActivity.class);
+                privacyIntent.putExtra("url", "https://www.contacts-app.example/privacy4pb.html");
+                privacyIntent.putExtra("title", "隐私政策");
+                startActivity(privacyIntent);
                 break;
 
             case R.id.ll_my_favor:
