@@ -1,6 +1,5 @@
 package com.vallelor.contacts.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.vallelor.contacts.R;
 import com.vallelor.contacts.adapter.PhoneAdapter;
@@ -200,7 +200,7 @@ public class DetailsActivity extends XBaseActivity<DetailsPresenter> implements 
                             // 收集接口
                             presenter.addContact(AppConfig.getToken(), contact.getContactId(),
                                     PrefsUtils.getString("user_uid"),
-                                    LoginHelper.getSession((Context) DetailsActivity.this));
+                                    LoginHelper.getSession(DetailsActivity.this));
                             // Posted right after the request is sent, without waiting for
                             // onContactSaved or onContactSaveFailed.
                             RxBus.getDefault().post(new BusEvent(3));
@@ -232,9 +232,9 @@ public class DetailsActivity extends XBaseActivity<DetailsPresenter> implements 
         mIvFavour.setImageResource(details.isFav() ? R.mipmap.details_collection_sel : R.mipmap.tab_collection_nor);
 
         // 照片
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(mRivPic.getContext())
+        Glide.with(mRivPic.getContext())
                 .load(details.getIcon())
-                .placeholder(R.color.color_e1e1e1))
+                .placeholder(R.color.color_e1e1e1)
                 .into(mRivPic);
     }
 
