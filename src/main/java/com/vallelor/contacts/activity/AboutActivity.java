@@ -1,6 +1,5 @@
 package com.vallelor.contacts.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +32,7 @@ public class AboutActivity extends XBaseActivity {
     @Override
     public void initData() {
         // Prefixes the version name with "V", so version 1.2.0 is shown as "V1.2.0".
-        mTvVersion.setText("V" + AppUtils.getVersionName((Context) this));
+        mTvVersion.setText("V" + AppUtils.getVersionName(this));
     }
 
     @Override

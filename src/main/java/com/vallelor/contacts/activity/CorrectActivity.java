@@ -1,6 +1,5 @@
 package com.vallelor.contacts.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -111,7 +110,7 @@ public class CorrectActivity extends XBaseActivity<CorrectPresenter> implements 
                 presenter.submitCorrection(AppConfig.getToken(),
                         details.getId(),
                         PrefsUtils.getString("user_uid"),
-                        LoginHelper.getSession((Context) this),
+                        LoginHelper.getSession(this),
                         content);
                 break;
         }
