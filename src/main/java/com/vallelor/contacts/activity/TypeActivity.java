@@ -22,7 +22,6 @@ import com.vallelor.contacts.bean.SearchBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xmvp.xcynice.base.XBaseActivity;
 
 import java.util.List;
@@ -75,7 +74,7 @@ public class TypeActivity extends XBaseActivity<TypePresenter> implements TypeVi
         typeAdapter.setEmptyView(emptyView);
         mRvType.setAdapter(typeAdapter);
 
-        mSrfType.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        mSrfType.setOnRefreshListener(refreshLayout -> {
             // A refresh asks for the first page; the cursor moves only when a page comes, so a
             // failed refresh leaves load-more where the list ends.
             presenter.loadType(AppConfig.getToken(), catId, "", 15, true);
