@@ -34,7 +34,7 @@ public class ServiceAgreementActivity extends XBaseSimpleActivity {
         }
         // -1 for both sizes is MATCH_PARENT, so the web view fills the content frame.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mFlContent, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mFlContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#00C777"))
                 .createAgentWeb()
                 .ready()
