@@ -84,8 +84,8 @@ public class SearchActivity extends XBaseActivity<SearchPresenter> implements Se
         historyAdapter = new SearchHistoryAdapter(R.layout.old_item_search_history);
         mRvHistory.setAdapter(historyAdapter);
 
-        LinearLayoutManager manager1 = new LinearLayoutManager(this);
-        mRvSearch.setLayoutManager(manager1);
+        LinearLayoutManager searchLayoutManager = new LinearLayoutManager(this);
+        mRvSearch.setLayoutManager(searchLayoutManager);
         searchAdapter = new SearchAdapter(R.layout.item_search);
         searchAdapter.setEmptyView(emptyView);
         mRvSearch.setAdapter(searchAdapter);
