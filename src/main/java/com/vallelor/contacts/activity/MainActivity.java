@@ -81,8 +81,8 @@ public class MainActivity extends XBaseSimpleActivity {
                 .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (!aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (!granted) {
                             ToastUtils.show("未授权权限，定位功能不能使用");
                         }
                     }
