@@ -34,7 +34,7 @@ public class PhoneAdapter extends BaseQuickAdapter<ContactsBean, BaseViewHolder>
         tvPhone.getPaint().setAntiAlias(true);
     }
 
-    private String decodePhone(String des) {
-        return CryptoUtils.decrypt("YOUR_3DES_KEY", "YOUR_3DES_IV", des);
+    private String decodePhone(String encryptedPhone) {
+        return CryptoUtils.decrypt("YOUR_3DES_KEY", "YOUR_3DES_IV", encryptedPhone);
     }
 }
