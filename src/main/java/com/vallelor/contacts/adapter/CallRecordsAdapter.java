@@ -9,7 +9,6 @@ import com.vallelor.contacts.bean.ContactBean;
 import com.xmvp.xcynice.views.radius.RadiusImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import app.config.util.DateUtils;
 
 public class CallRecordsAdapter extends BaseQuickAdapter<ContactBean, BaseViewHolder> {
@@ -25,7 +24,6 @@ public class CallRecordsAdapter extends BaseQuickAdapter<ContactBean, BaseViewHo
                 .addOnClickListener(R.id.tv_delete);
 
         RadiusImageView pic = helper.getView(R.id.riv_pic);
-        RequestBuilder imageRequest = (RequestBuilder) Glide.with(pic.getContext()).load(item.getIcon()).placeholder(R.color.color_e1e1e1);
-        imageRequest.into(pic);
+        Glide.with(pic.getContext()).load(item.getIcon()).placeholder(R.color.color_e1e1e1).into(pic);
     }
 }

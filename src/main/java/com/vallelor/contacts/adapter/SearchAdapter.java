@@ -9,7 +9,6 @@ import com.vallelor.contacts.bean.SearchBean;
 import com.xmvp.xcynice.views.radius.RadiusImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 public class SearchAdapter extends BaseQuickAdapter<SearchBean, BaseViewHolder> {
 
@@ -24,7 +23,6 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean, BaseViewHolder> 
                 .setText(R.id.rtv_type, item.getCatName());
 
         RadiusImageView pic = helper.getView(R.id.riv_pic);
-        RequestBuilder imageRequest = (RequestBuilder) Glide.with(pic.getContext()).load(item.getIcon()).placeholder(R.color.color_e1e1e1);
-        imageRequest.into(pic);
+        Glide.with(pic.getContext()).load(item.getIcon()).placeholder(R.color.color_e1e1e1).into(pic);
     }
 }

@@ -9,7 +9,6 @@ import com.vallelor.contacts.bean.SearchBean;
 import com.xmvp.xcynice.views.radius.RadiusImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 public class TypeAdapter extends BaseQuickAdapter<SearchBean, BaseViewHolder> {
 
@@ -26,7 +25,6 @@ public class TypeAdapter extends BaseQuickAdapter<SearchBean, BaseViewHolder> {
                 .setText(R.id.tv_des, item.getAddress());
 
         RadiusImageView pic = helper.getView(R.id.riv_pic);
-        RequestBuilder imageRequest = (RequestBuilder) Glide.with(pic.getContext()).load(item.getIcon()).placeholder(R.color.color_e1e1e1);
-        imageRequest.into(pic);
+        Glide.with(pic.getContext()).load(item.getIcon()).placeholder(R.color.color_e1e1e1).into(pic);
     }
 }
