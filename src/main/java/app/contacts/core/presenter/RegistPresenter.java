@@ -8,14 +8,14 @@ import com.vallelor.contacts.api.RegistApi;
 import com.vallelor.contacts.api.SendSmsApi;
 import com.vallelor.contacts.bean.UserBean;
 import com.vallelor.contacts.model.HttpData;
-import com.xmvp.xcynice.base.ContactApi;
+import com.xmvp.xcynice.base.XBasePresenter;
 
 import app.contacts.core.contract.RegistView;
 
 /**
  * Registers a mobile with a code sent by SMS (verify type "01"); the password comes signed.
  */
-public class RegistPresenter extends ContactApi<RegistView> {
+public class RegistPresenter extends XBasePresenter<RegistView> {
 
     public RegistPresenter(RegistView view) {
         super(view);

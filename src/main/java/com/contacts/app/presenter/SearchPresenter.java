@@ -9,7 +9,7 @@ import com.vallelor.contacts.api.SearchApi;
 import com.vallelor.contacts.bean.CategoryDetailsBean;
 import com.vallelor.contacts.bean.SearchBean;
 import com.vallelor.contacts.model.HttpData;
-import com.xmvp.xcynice.base.ContactApi;
+import com.xmvp.xcynice.base.XBasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Pages of the listings matching a keyword: size rows after the row whose sort id is sortId ("" for the first).
  */
-public class SearchPresenter extends ContactApi<SearchView> {
+public class SearchPresenter extends XBasePresenter<SearchView> {
 
     public SearchPresenter(SearchView view) {
         super(view);

@@ -10,14 +10,14 @@ import com.vallelor.contacts.api.LoginApi;
 import com.vallelor.contacts.api.ThirdLoginApi;
 import com.vallelor.contacts.bean.UserBean;
 import com.vallelor.contacts.model.HttpData;
-import com.xmvp.xcynice.base.ContactApi;
+import com.xmvp.xcynice.base.XBasePresenter;
 
 import java.util.Map;
 
 /**
  * Logs in again in the background: with the kept password or the kept third-party account.
  */
-public class SplashPresenter extends ContactApi<SplashView> {
+public class SplashPresenter extends XBasePresenter<SplashView> {
 
     public SplashPresenter(SplashView view) {
         super(view);

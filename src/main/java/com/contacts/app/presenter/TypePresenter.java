@@ -8,14 +8,14 @@ import com.hjq.http.listener.OnHttpListener;
 import com.vallelor.contacts.api.SearchApi;
 import com.vallelor.contacts.bean.CategoryDetailsBean;
 import com.vallelor.contacts.model.HttpData;
-import com.xmvp.xcynice.base.ContactApi;
+import com.xmvp.xcynice.base.XBasePresenter;
 
 import java.util.List;
 
 /**
  * Pages of a category's listings: size rows after the row whose sort id is sortId ("" for the first).
  */
-public class TypePresenter extends ContactApi<TypeView> {
+public class TypePresenter extends XBasePresenter<TypeView> {
 
     public TypePresenter(TypeView view) {
         super(view);

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.vallelor.contacts.R;
-import com.xmvp.xcynice.base.ContactApi;
+import com.xmvp.xcynice.base.XBasePresenter;
 import com.xmvp.xcynice.base.XBaseActivity;
 import app.config.util.AppUtils;
 
@@ -19,7 +19,7 @@ public class AboutActivity extends XBaseActivity {
     public TextView mTvVersion;
 
     @Override
-    public ContactApi createPresenter() {
+    public XBasePresenter createPresenter() {
         // No presenter is created; this page only shows the version and a back button.
         return null;
     }

@@ -7,12 +7,12 @@ import com.hjq.http.listener.OnHttpListener;
 import com.vallelor.contacts.api.CorrectApi;
 import com.vallelor.contacts.model.HttpData;
 import com.vallelor.contacts.view.CorrectView;
-import com.xmvp.xcynice.base.ContactApi;
+import com.xmvp.xcynice.base.XBasePresenter;
 
 /**
  * Sends a listing's corrected numbers: "name|number" items joined by ";".
  */
-public class CorrectPresenter extends ContactApi<CorrectView> {
+public class CorrectPresenter extends XBasePresenter<CorrectView> {
 
     public CorrectPresenter(CorrectView view) {
         super(view);

@@ -9,12 +9,12 @@ import com.vallelor.contacts.api.DetailsApi;
 import com.vallelor.contacts.bean.DetailsBean;
 import com.vallelor.contacts.model.HttpData;
 import com.vallelor.contacts.view.DetailsView;
-import com.xmvp.xcynice.base.ContactApi;
+import com.xmvp.xcynice.base.XBasePresenter;
 
 /**
  * A listing's details, and adding it to the user's favourites (the user is the request's uid header).
  */
-public class DetailsPresenter extends ContactApi<DetailsView> {
+public class DetailsPresenter extends XBasePresenter<DetailsView> {
 
     public DetailsPresenter(DetailsView view) {
         super(view);

@@ -8,14 +8,14 @@ import com.vallelor.contacts.api.ResetPwdApi;
 import com.vallelor.contacts.api.SendSmsApi;
 import com.vallelor.contacts.model.HttpData;
 import com.vallelor.contacts.view.ForgetPwdView;
-import com.xmvp.xcynice.base.ContactApi;
+import com.xmvp.xcynice.base.XBasePresenter;
 
 import app.config.util.RequestSigner;
 
 /**
  * Resets a password with a code sent by SMS (verify type "02").
  */
-public class ForgetPwdPresenter extends ContactApi<ForgetPwdView> {
+public class ForgetPwdPresenter extends XBasePresenter<ForgetPwdView> {
 
     public ForgetPwdPresenter(ForgetPwdView view) {
         super(view);

@@ -4,7 +4,7 @@ package com.xmvp.xcynice.base;
  * Base of the older version's screens that have a presenter: it is made before the layout and dropped with the
  * screen.
  */
-public abstract class XBaseActivity<P extends ContactApi<?>> extends XBaseSimpleActivity {
+public abstract class XBaseActivity<P extends XBasePresenter<?>> extends XBaseSimpleActivity {
 
     protected P presenter;
 

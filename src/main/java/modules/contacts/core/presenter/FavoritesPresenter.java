@@ -9,7 +9,7 @@ import com.vallelor.contacts.api.CollectionListApi;
 import com.vallelor.contacts.bean.FavoritesBean;
 import com.vallelor.contacts.bean.SearchBean;
 import com.vallelor.contacts.model.HttpData;
-import com.xmvp.xcynice.base.ContactApi;
+import com.xmvp.xcynice.base.XBasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import modules.contacts.core.view.FavoritesView;
 /**
  * The user's favourites (the user is the request's uid header), as one list in the backend's order.
  */
-public class FavoritesPresenter extends ContactApi<FavoritesView> {
+public class FavoritesPresenter extends XBasePresenter<FavoritesView> {
 
     public FavoritesPresenter(FavoritesView view) {
         super(view);

@@ -8,7 +8,7 @@ import com.vallelor.contacts.api.CategoryApi;
 import com.vallelor.contacts.bean.CategoryBean;
 import com.vallelor.contacts.bean.HomeTabBean;
 import com.vallelor.contacts.model.HttpData;
-import com.xmvp.xcynice.base.ContactApi;
+import com.xmvp.xcynice.base.XBasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import modules.contacts.core.view.HomeView;
 /**
  * The home tabs: one per top category of the backend, in its order.
  */
-public class HomePresenter extends ContactApi<HomeView> {
+public class HomePresenter extends XBasePresenter<HomeView> {
 
     private final List<CategoryBean> categories = new ArrayList<>();
 

@@ -9,7 +9,7 @@ import com.vallelor.contacts.api.UpdateUserApi;
 import com.vallelor.contacts.app.AppApplication;
 import com.vallelor.contacts.bean.ImageBean;
 import com.vallelor.contacts.model.HttpData;
-import com.xmvp.xcynice.base.ContactApi;
+import com.xmvp.xcynice.base.XBasePresenter;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +27,7 @@ import okio.Okio;
  * Changes the user's avatar: the image is uploaded, then its address is set as the user's icon. The user is the
  * request's uid header, so the text parts (token, uid) are not sent again.
  */
-public class MyPresenter extends ContactApi<MyView> {
+public class MyPresenter extends XBasePresenter<MyView> {
 
     public MyPresenter(MyView view) {
         super(view);

@@ -2,12 +2,12 @@ package modules.mvp.core.base;
 
 import android.os.Bundle;
 
-import com.xmvp.xcynice.base.ContactApi;
+import com.xmvp.xcynice.base.XBasePresenter;
 
 /**
  * Base of the older version's fragments that have a presenter: made with the fragment, dropped with it.
  */
-public abstract class BaseMvpFragment<P extends ContactApi<?>> extends BaseFragment {
+public abstract class BaseMvpFragment<P extends XBasePresenter<?>> extends BaseFragment {
 
     protected P presenter;
 

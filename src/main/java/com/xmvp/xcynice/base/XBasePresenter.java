@@ -3,11 +3,11 @@ package com.xmvp.xcynice.base;
 /**
  * Base of the older version's presenters: holds the screen (its view) until it is destroyed.
  */
-public class ContactApi<V> {
+public class XBasePresenter<V> {
 
     protected V baseView;
 
-    public ContactApi(V baseView) {
+    public XBasePresenter(V baseView) {
         this.baseView = baseView;
     }
 
