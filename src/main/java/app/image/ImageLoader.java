@@ -26,7 +26,7 @@ public final class ImageLoader {
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void clearDiskCache() {
+    public static void enableHardwareBitmaps() {
         Glide.enableHardwareBitmaps();
     }
 
@@ -41,8 +41,8 @@ public final class ImageLoader {
     }
 
     @Nullable
-    public static File getCachedFile(@NonNull Context context, @NonNull String key) {
-        return Glide.getPhotoCacheDir(context, key);
+    public static File getPhotoCacheDir(@NonNull Context context, @NonNull String cacheName) {
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
     @SuppressLint("VisibleForTests")
@@ -54,13 +54,13 @@ public final class ImageLoader {
     @Deprecated
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void setGlideInstance(Glide imageLoader) {
-        Glide.init(imageLoader);
+    public static void setGlideInstance(Glide glide) {
+        Glide.init(glide);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void clearMemoryCache() {
+    public static void tearDown() {
         Glide.tearDown();
     }
 
