@@ -8,13 +8,13 @@ import java.util.Collection;
 
 public class Marker {
     private final MarkerOptions options;
-    private final Collection<Marker> map;
+    private final Collection<Marker> markers;
     private final View mapView;
 
-    /** Made by AMap.addMarker: map is the map's list of markers, mapView the view drawing them. */
-    public Marker(MarkerOptions options, Collection<Marker> map, View mapView) {
+    /** Made by AMap.addMarker: markers is the map's list of markers, mapView the view drawing them. */
+    public Marker(MarkerOptions options, Collection<Marker> markers, View mapView) {
         this.options = options;
-        this.map = map;
+        this.markers = markers;
         this.mapView = mapView;
     }
 
@@ -28,7 +28,7 @@ public class Marker {
     }
 
     public void destroy() {
-        map.remove(this);
+        markers.remove(this);
         mapView.invalidate();
     }
 }
