@@ -36,13 +36,13 @@ final class PlaceholderAds implements TTAdManager {
         ad.setText("AD");
         ad.setTextColor(0xFF9A9A9A);
         ad.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSp);
-        view.addView(ad, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        view.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView corner = new TextView(context);
         corner.setText(mark);
         corner.setTextColor(0xFF666666);
         int pad = dp(context, 8);
         corner.setPadding(pad, pad / 2, pad, pad / 2);
-        view.addView(corner, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        view.addView(corner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return view;
     }
 
@@ -96,7 +96,7 @@ final class PlaceholderAds implements TTAdManager {
                 if (listener != null) listener.onSplashAdClick(this);
             });
             view.getChildAt(1).setOnClickListener(v -> close());
-            container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // The listener is usually set just after this call, so every callback is posted.
             MAIN.post(() -> {
                 if (listener != null) listener.onSplashAdShow(this);
@@ -129,7 +129,7 @@ final class PlaceholderAds implements TTAdManager {
             // Height 0 asks the ad to choose: the placeholder takes 16:9.
             height = slot.getExpressViewAcceptedHeight() > 0 ? slot.getExpressViewAcceptedHeight() : width * 9f / 16f;
             view = placeholder(context, 24, "×");
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, dp(context, height)));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(context, height)));
             view.setOnClickListener(v -> {
                 if (listener != null) listener.onAdClicked(v, TYPE_BROWSER);
             });
