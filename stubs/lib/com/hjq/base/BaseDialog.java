@@ -48,7 +48,7 @@ public class BaseDialog extends AppCompatDialog {
         }
 
         public <V extends View> V findViewById(int id) {
-            return (V) contentView.findViewById(id);
+            return contentView.findViewById(id);
         }
 
         /**

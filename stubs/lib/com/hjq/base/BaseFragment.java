@@ -51,9 +51,8 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment impl
         return activity;
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V findViewById(int id) {
-        return (V) requireView().findViewById(id);
+        return requireView().findViewById(id);
     }
 
     public void setOnClickListener(View... views) {
