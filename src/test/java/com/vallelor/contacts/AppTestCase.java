@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share: the servers' stand-ins, running the main looper until an answer has come (answers
+ * What the tests share: the servers' stand-ins, running the main looper until an answer has come (answers
  * arrive on OkHttp's threads), the app's store, and a login through the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public abstract class AppTestCase {
 
     /** Points the bases at the servers' stand-ins again, after a test that pointed them elsewhere. */
     @After
-    public void realServers() throws IOException {
+    public void restoreServers() throws IOException {
         StubServers.start();
     }
 
