@@ -1,7 +1,5 @@
 package com.vallelor.contacts.app;
 
-import android.view.ViewGroup;
-
 import androidx.annotation.Nullable;
 
 import com.hjq.bar.TitleBar;
@@ -35,7 +33,7 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
     @Override
     public TitleBar getTitleBar() {
         if (titleBar == null) {
-            titleBar = findTitleBar((ViewGroup) findViewById(android.R.id.content));
+            titleBar = findTitleBar(findViewById(android.R.id.content));
         }
         return titleBar;
     }
