@@ -310,16 +310,16 @@ public class MyFragment extends AppFragment<MainActivity> {
      */
     @Override
     public void initView() {
-        avatarView = (ImageView)findViewById(R.id.riv_pic);
-        nameText = (TextView)findViewById(R.id.tv_name);
-        favorLayout = (LinearLayout)findViewById(R.id.ll_my_favor);
-        aboutLayout = (LinearLayout)findViewById(R.id.ll_about);
-        disclaimerLayout = (LinearLayout)findViewById(R.id.ll_disclaimer);
-        serviceLayout = (LinearLayout)findViewById(R.id.ll_service);
-        privateLayout = (LinearLayout)findViewById(R.id.ll_prviate);
-        loginOutLayout = (LinearLayout)findViewById(R.id.ll_login_out);
-        unloginOutLayout = (LinearLayout)findViewById(R.id.ll_unlogin_out);
-        feedbackLayout = (LinearLayout)findViewById(R.id.ll_feedback);
+        avatarView = findViewById(R.id.riv_pic);
+        nameText = findViewById(R.id.tv_name);
+        favorLayout = findViewById(R.id.ll_my_favor);
+        aboutLayout = findViewById(R.id.ll_about);
+        disclaimerLayout = findViewById(R.id.ll_disclaimer);
+        serviceLayout = findViewById(R.id.ll_service);
+        privateLayout = findViewById(R.id.ll_prviate);
+        loginOutLayout = findViewById(R.id.ll_login_out);
+        unloginOutLayout = findViewById(R.id.ll_unlogin_out);
+        feedbackLayout = findViewById(R.id.ll_feedback);
 
         setOnClickListener(avatarView, favorLayout, aboutLayout, disclaimerLayout, serviceLayout,
                 privateLayout, loginOutLayout, unloginOutLayout, feedbackLayout);
