@@ -1,5 +1,6 @@
 package com.vallelor.contacts.ui.fragment;
 
+import android.Manifest;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
@@ -76,7 +77,7 @@ public class MyFragment extends AppFragment<MainActivity> {
      */
     private void requestStoragePermissions(){
         XXPermissions.with(getAttachActivity())
-                .permission("android.permission.CAMERA","android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new OnPermissionCallback() {
 
                     @Override
@@ -337,7 +338,7 @@ public class MyFragment extends AppFragment<MainActivity> {
             if(AppUtils.isLoggedIn()){
                 // The explanation dialog is shown first whenever XXPermissions.isGranted returns false for the three
                 // permissions. Confirming it starts the same request.
-                if (XXPermissions.isGranted(getAttachActivity(),"android.permission.CAMERA","android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (XXPermissions.isGranted(getAttachActivity(),Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestStoragePermissions();
                 } else {
                     // 先弹窗说明，再申请权限
