@@ -15,6 +15,7 @@ import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnUpdateListener;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureSelectorStyle;
@@ -117,7 +118,7 @@ public class MyFragment extends AppFragment<MainActivity> {
                 .isDisplayCamera(true)
                 .setImageSpanCount(4)
                 .setSandboxFileEngine(new AppSandboxFileEngine())
-                .setSelectionMode(1)
+                .setSelectionMode(SelectModeConfig.SINGLE)
                 .isPreviewImage(true)
                 .setCropEngine(new ImageCropEngine(selectorStyle,true))                //裁剪
                 .setSelectorUIStyle(selectorStyle)
