@@ -38,7 +38,7 @@ public class CategoryActivity extends AppActivity {
     @Override
     public void initView() {
         // The "bean" extra must be a CategoryBean; initData reads it without a null check.
-        category= (CategoryBean) getSerializable("bean");
+        category= getSerializable("bean");
         emptyView= findViewById(R.id.iv_empty);
         recyclerView= findViewById(R.id.rv_category);
         adContainer= findViewById(R.id.fl_ad);

@@ -153,7 +153,7 @@ public class CategoryDetailsActivity extends AppActivity implements StatusLayout
 
     @Override
     public void initView() {
-        category = (CategoryBean) getSerializable("bean");
+        category = getSerializable("bean");
         statusLayout = findViewById(R.id.sl_common);
         refreshLayout = findViewById(R.id.srf_common);
         topAdContainer = findViewById(R.id.fl_ad_top);

@@ -37,7 +37,7 @@ public class CorrectActivity extends AppActivity {
 
         // details must be passed as the "bean" extra, because initData and submit both dereference
         // it.
-        details = (DetailsBean) getSerializable("bean");
+        details = getSerializable("bean");
 
         RecyclerView recyclerView = findViewById(R.id.rv_correct);
         submitButton = findViewById(R.id.stv_upload);
