@@ -1,5 +1,6 @@
 package com.vallelor.contacts.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -118,10 +119,9 @@ public class HomeFragment extends AppFragment<MainActivity> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Search and the city picker both start with 952, so a result from either is read here. -1
-        // is Activity.RESULT_OK.
+        // Search and the city picker both start with 952, so a result from either is read here.
         if (requestCode == 952) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null && addressView != null) {
                     String provinceName = data.getStringExtra("province_name");
                     String cityName = data.getStringExtra("city_name");
