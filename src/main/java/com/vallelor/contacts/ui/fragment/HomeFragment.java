@@ -92,11 +92,11 @@ public class HomeFragment extends AppFragment<MainActivity> {
             // The tag records how the label was last set: 2 after initView or a location update, 3
             // after setAddress. initView sets it before this can run, so the cast always has a
             // value.
-            int adType = (int) addressView.getTag();
+            int addressTag = (int) addressView.getTag();
             // A located address replaces the text only when the tag is 3, the label is blank, or
             // it still shows one of the three location placeholder strings. The tag then becomes
             // 2, so the next update leaves a set address alone.
-            if (adType == 3 || AppUtils.isBlank(tempAddress) || tempAddress.equals(getString(R.string.home_location_fail)) ||
+            if (addressTag == 3 || AppUtils.isBlank(tempAddress) || tempAddress.equals(getString(R.string.home_location_fail)) ||
                     tempAddress.equals(getString(R.string.home_startlocation_2getdata))
                     || tempAddress.equals(getString(R.string.home_startlocation_setting_2getdata))) {
                 addressView.setText(address);
