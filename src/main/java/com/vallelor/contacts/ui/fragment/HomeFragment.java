@@ -225,11 +225,11 @@ public class HomeFragment extends AppFragment<MainActivity> {
         } else {
             List<CategoryBean> list = new ArrayList<>();
             list.addAll(categories);
-            int pageSize = categories.size();
-            int adSize = ads.size();
+            int categoryCount = categories.size();
+            int adCount = ads.size();
             // With three or fewer categories no ad is inserted and the list holds only categories.
-            if (pageSize > 3) {
-                for (int i = 0; i < adSize; i++) {
+            if (categoryCount > 3) {
+                for (int i = 0; i < adCount; i++) {
                     // Because inserts go into the growing list, ads land at positions 3, 7, 11,
                     // with three categories before and between them. With 5 categories the first
                     // ad goes in at 3 (size 6); the second index, 7, exceeds 6 and the loop stops.
@@ -319,7 +319,7 @@ public class HomeFragment extends AppFragment<MainActivity> {
                 }
             }
             // Ads that found no row are destroyed here; the others go with their rows.
-            for (TTNativeExpressAd ad : ads.subList(list.size() - pageSize, adSize)) {
+            for (TTNativeExpressAd ad : ads.subList(list.size() - categoryCount, adCount)) {
                 ad.destroy();
             }
             adapter.setData(list);
