@@ -68,11 +68,11 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
     private View addressDivider;
 
     /**
-     * Despite its name, this holds the paging cursor, not the search text. Empty means the first
+     * This holds the paging cursor, not the search text. Empty means the first
      * page; after each non-empty page it holds the last item's sort value. The text itself is
      * kept in searchText.
      */
-    private String keyword = "";
+    private String pageCursor = "";
 
     /** The text of the results shown: a first page reads it from searchEdit, later pages keep it. */
     private String searchText = "";
@@ -151,7 +151,7 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
                 }
                 // Resetting the cursor makes the response replace the list instead of appending to
                 // it.
-                keyword = "";
+                pageCursor = "";
                 requestResults();
             }
         });
@@ -260,7 +260,7 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
         hideKeyboard(searchEdit);
 
         refreshLayout.setNoMoreData(false);
-        keyword = "";
+        pageCursor = "";
         requestResults();
     }
 
@@ -271,7 +271,7 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
         MMKV mmkv = MMKV.mmkvWithID("mmkv_contacts");
         // A first page reads the box; load-more keeps the text of the results it appends to, even
         // when the box was edited since.
-        if (AppUtils.isBlank(keyword)) {
+        if (AppUtils.isBlank(pageCursor)) {
             searchText = searchEdit.getText().toString();
         }
         String keywards = searchText;
@@ -281,7 +281,7 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
         // Requests 15 items per page, filtered by the stored city name.
         EasyHttp.post(this)
                 .api(new SearchApi()
-                        .setPage(keyword)
+                        .setPage(pageCursor)
                         .setCity(mmkv.decodeString("mmkv_contacts_city_name"))
                         .setPageSize(15)
                         .setKeywords(keywards))
@@ -289,7 +289,7 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
                     @Override
                     public void onSucceed(HttpData<List<CategoryDetailsBean>> body) {
                         // An empty cursor here means this response is for the first page.
-                        if (AppUtils.isBlank(keyword)) {
+                        if (AppUtils.isBlank(pageCursor)) {
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
@@ -297,7 +297,7 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
                         // A null body, a null result or an empty list are all handled as no data.
                         if (body != null && body.getResult() != null && !AppUtils.isListEmpty(body.getResult())) {
                             hideStatus();
-                            if (AppUtils.isBlank(keyword)) {
+                            if (AppUtils.isBlank(pageCursor)) {
                                 resultAdapter.clearData();
                                 resultAdapter.setData(body.getResult());
                             } else {
@@ -306,11 +306,11 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
                             int size = body.getResult().size();
                             // Advances the cursor to the last item's sort value. The non-empty
                             // check above guarantees size - 1 is at least 0.
-                            keyword = body.getResult().get(size - 1).getSort();
+                            pageCursor = body.getResult().get(size - 1).getSort();
                         } else {
                             // An empty first page shows the empty state; an empty later page means
                             // the end has been reached.
-                            if (AppUtils.isBlank(keyword)) {
+                            if (AppUtils.isBlank(pageCursor)) {
                                 showEmptyState();
                             } else {
                                 //已经到底
@@ -323,12 +323,12 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
                     public void onFail(Exception e) {
                         // A failed first page shows the error view, with a retry that restarts
                         // from the first page. A failed later page keeps the items already loaded.
-                        if (AppUtils.isBlank(keyword)) {
+                        if (AppUtils.isBlank(pageCursor)) {
                             refreshLayout.finishRefresh();
                             showErrorState(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
-                                    keyword = "";
+                                    pageCursor = "";
                                     requestResults();
                                 }
                             });
