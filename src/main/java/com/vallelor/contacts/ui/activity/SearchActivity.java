@@ -274,9 +274,8 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
         if (AppUtils.isBlank(pageCursor)) {
             searchText = searchEdit.getText().toString();
         }
-        String keywards = searchText;
 
-        resultAdapter.setKeyword(keywards);
+        resultAdapter.setKeyword(searchText);
 
         // Requests 15 items per page, filtered by the stored city name.
         EasyHttp.post(this)
@@ -284,7 +283,7 @@ public class SearchActivity extends AppActivity implements StatusLayoutHelper {
                         .setPage(pageCursor)
                         .setCity(mmkv.decodeString("mmkv_contacts_city_name"))
                         .setPageSize(15)
-                        .setKeywords(keywards))
+                        .setKeywords(searchText))
                 .request(new HttpCallback<HttpData<List<CategoryDetailsBean>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<CategoryDetailsBean>> body) {
