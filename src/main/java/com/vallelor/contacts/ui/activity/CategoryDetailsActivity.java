@@ -50,15 +50,15 @@ public class CategoryDetailsActivity extends AppActivity implements StatusLayout
     private SmartRefreshLayout refreshLayout;
     private CategoryDetailsAdapter adapter;
     /**
-     * keyword is the paging cursor passed to setPage. Blank means the first page; otherwise it
+     * pageCursor is the paging cursor passed to setPage. Blank means the first page; otherwise it
      * holds the sort value of the last row received.
      */
-    private String keyword="";
+    private String pageCursor="";
     //穿山甲广告部分
     private FrameLayout topAdContainer;
     private TTAdNative adNative;
     /**
-     * A blank keyword marks a first-page load that replaces the list, and a non-blank one appends.
+     * A blank pageCursor marks a first-page load that replaces the list, and a non-blank one appends.
      * The callbacks branch on it before it is moved on.
      */
     private void loadSearchResults() {
@@ -66,7 +66,7 @@ public class CategoryDetailsActivity extends AppActivity implements StatusLayout
         EasyHttp.post(this)
                 .api(
                         new SearchApi()
-                                .setPage(keyword)
+                                .setPage(pageCursor)
                                 .setPageSize(15)
                                 .setCity(mmkv.decodeString("mmkv_contacts_city_name",""))
                                 .setCateId(category.getCATID())
@@ -74,14 +74,14 @@ public class CategoryDetailsActivity extends AppActivity implements StatusLayout
                     @Override
                     public void onSucceed(HttpData<List<CategoryDetailsBean>> data) {
                         hideDialog();
-                        if (AppUtils.isBlank(keyword)) {
+                        if (AppUtils.isBlank(pageCursor)) {
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
                         }
                         if (data!= null&&data.getResult()!= null&&!AppUtils.isListEmpty(data.getResult())) {
                             hideStatus();
-                            if (AppUtils.isBlank(keyword)) {
+                            if (AppUtils.isBlank(pageCursor)) {
                                 // The ads of the rows cleared here are destroyed with them.
                                 for (CategoryDetailsBean bean : adapter.getData()) {
                                     if (bean.isAd()) {
@@ -104,12 +104,12 @@ public class CategoryDetailsActivity extends AppActivity implements StatusLayout
                             int size = data.getResult().size();
                             // The cursor comes from the server rows, not the merged list, so
                             // inserted ad rows never shift paging.
-                            keyword=data.getResult().get(size-1).getSort();
+                            pageCursor=data.getResult().get(size-1).getSort();
 
                         } else {
                             // An empty first page shows the empty state; an empty later page keeps
                             // the rows already loaded.
-                            if (AppUtils.isBlank(keyword)) {
+                            if (AppUtils.isBlank(pageCursor)) {
                                 showEmptyState();
                             } else {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -123,7 +123,7 @@ public class CategoryDetailsActivity extends AppActivity implements StatusLayout
                         hideDialog();
                         // A failed first page shows the error state with a retry; a failed later
                         // page keeps what is already listed.
-                        if (AppUtils.isBlank(keyword)) {
+                        if (AppUtils.isBlank(pageCursor)) {
                             refreshLayout.finishRefresh();
                             showErrorState((StatusLayout layout) -> {
                                 retryLoad(layout);
@@ -134,7 +134,7 @@ public class CategoryDetailsActivity extends AppActivity implements StatusLayout
                     }
 
                     private void retryLoad(StatusLayout layout) {
-                        // Retry goes through initData, so it reloads the first page (keyword is
+                        // Retry goes through initData, so it reloads the first page (pageCursor is
                         // still blank here) and requests the banner again.
                         initData();
                     }
@@ -174,7 +174,7 @@ public class CategoryDetailsActivity extends AppActivity implements StatusLayout
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh resets the cursor so the next response replaces the list.
-                keyword="";
+                pageCursor="";
                 loadSearchResults();
 
             }
