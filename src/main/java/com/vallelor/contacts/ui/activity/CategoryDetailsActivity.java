@@ -382,7 +382,7 @@ private void loadAds(List<CategoryDetailsBean> items) {
         mAd.render();
         adapter.setData(list);
     }
-    private void bindDislikeCallback(CategoryDetailsBean items, TTNativeExpressAd mTTAd) {
+    private void bindDislikeCallback(CategoryDetailsBean adBean, TTNativeExpressAd mTTAd) {
         mTTAd.setDislikeCallback(this, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value, boolean enforce) {
