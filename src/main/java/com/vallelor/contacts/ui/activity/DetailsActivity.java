@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.rxbus.RxBus;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -447,7 +448,7 @@ public class DetailsActivity extends AppActivity {
         mTTAdNative.loadFullScreenVideoAd(new AdSlot.Builder()
                         .setCodeId("YOUR_AD_CODE_ID")//广告id
                         .setSupportDeepLink(true)
-                        .setOrientation(1)//横竖屏
+                        .setOrientation(TTAdConstant.VERTICAL)//横竖屏
                         .setAdLoadType(TTAdLoadType.PRELOAD)
                         .build(),
                 new TTAdNative.FullScreenVideoAdListener() {
