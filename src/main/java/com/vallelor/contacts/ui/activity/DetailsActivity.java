@@ -453,7 +453,7 @@ public class DetailsActivity extends AppActivity {
                         .build(),
                 new TTAdNative.FullScreenVideoAdListener() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
                         // A failed ad load unlocks the contact just like a finished or skipped
                         // video. It records the id, marks the bean shown and redraws the numbers,
                         // so the user is never left locked out.
