@@ -444,8 +444,8 @@ public class DetailsActivity extends AppActivity {
         if (ttAdManager == null) {
             return;
         }
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(getActivity());
-        mTTAdNative.loadFullScreenVideoAd(new AdSlot.Builder()
+        TTAdNative adNative = ttAdManager.createAdNative(getActivity());
+        adNative.loadFullScreenVideoAd(new AdSlot.Builder()
                         .setCodeId("YOUR_AD_CODE_ID")//广告id
                         .setSupportDeepLink(true)
                         .setOrientation(TTAdConstant.VERTICAL)//横竖屏
