@@ -186,11 +186,11 @@ public class DetailsActivity extends AppActivity {
                 // Unlocked contacts are kept as one "##"-joined id string under this MMKV id and
                 // key. For example, "12##34" splits to ["12", "34"], so contact 34 opens unlocked.
                 // A missing key yields "", which is skipped before splitting.
-                MMKV mmkvRegistration = MMKV.mmkvWithID("mmkv_contacts");
-                String details = mmkvRegistration.decodeString("mmkv_contacts_already_see_ads", "");
-                if (!AppUtils.isEmpty(details)) {
-                    String[] detailsId = details.split("##");
-                    if (AppUtils.containsId(detailsId, detailsBean.getId())) {
+                MMKV mmkv = MMKV.mmkvWithID("mmkv_contacts");
+                String seenIds = mmkv.decodeString("mmkv_contacts_already_see_ads", "");
+                if (!AppUtils.isEmpty(seenIds)) {
+                    String[] seenIdArray = seenIds.split("##");
+                    if (AppUtils.containsId(seenIdArray, detailsBean.getId())) {
                         detailsBean.setShow(true);
                     }
                 }
