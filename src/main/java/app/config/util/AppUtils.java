@@ -38,7 +38,7 @@ public final class AppUtils {
     private static final String PHONE_KEY = "YOUR_3DES_KEY";
     private static final String PHONE_IV = "YOUR_3DES_IV";
     /** DetailsActivity reloads on this request code when the login returns RESULT_OK. */
-    private static final int REQUEST_CODE_LOGIN = 1622;
+    public static final int REQUEST_CODE_LOGIN = 1622;
 
     private AppUtils() {}
 

@@ -350,7 +350,7 @@ public class DetailsActivity extends AppActivity {
         // Code 1622 with RESULT_OK reloads the details, reopening the loading dialog. Codes 1025
         // and 0 share the same READ_CONTACTS and WRITE_CONTACTS check. Code 0 is also the code
         // passed to openLogin.
-        if (requestCode == 1622 && resultCode == RESULT_OK) {
+        if (requestCode == AppUtils.REQUEST_CODE_LOGIN && resultCode == RESULT_OK) {
             initData();
         } else if (requestCode == 1025 || requestCode == 0) {
             if (XXPermissions.isGranted(this, Manifest.permission.READ_CONTACTS) && XXPermissions.isGranted(this, Manifest.permission.WRITE_CONTACTS)) {
