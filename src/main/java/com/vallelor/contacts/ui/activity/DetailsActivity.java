@@ -347,12 +347,12 @@ public class DetailsActivity extends AppActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Code 1622 with RESULT_OK reloads the details, reopening the loading dialog. Codes 1025
-        // and 0 share the same READ_CONTACTS and WRITE_CONTACTS check. Code 0 is also the code
-        // passed to openLogin.
+        // Code 1622 with RESULT_OK reloads the details, reopening the loading dialog. The settings
+        // page's XXPermissions.REQUEST_CODE and code 0 share the same READ_CONTACTS and
+        // WRITE_CONTACTS check. openLogin starts with 1622; its 0 is the type extra.
         if (requestCode == AppUtils.REQUEST_CODE_LOGIN && resultCode == RESULT_OK) {
             initData();
-        } else if (requestCode == 1025 || requestCode == 0) {
+        } else if (requestCode == XXPermissions.REQUEST_CODE || requestCode == 0) {
             if (XXPermissions.isGranted(this, Manifest.permission.READ_CONTACTS) && XXPermissions.isGranted(this, Manifest.permission.WRITE_CONTACTS)) {
                 Toaster.show("用户已经在权限设置页授予了所需权限");
             }

@@ -264,7 +264,7 @@ public class LoginActivity extends AppActivity {
             if (!AppUtils.isBlank(mobile)) {
                 mobileInput.setText(mobile);
             }
-        }else if (requestCode == 1025) {
+        }else if (requestCode == XXPermissions.REQUEST_CODE) {
             // 判断用户是否成功授权
             if (XXPermissions.isGranted(this, Manifest.permission.READ_PHONE_STATE)) {
                 Toaster.show("用户已经在权限设置页授予了所需权限");
