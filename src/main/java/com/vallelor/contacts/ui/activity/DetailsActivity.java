@@ -124,12 +124,12 @@ public class DetailsActivity extends AppActivity {
 
                                 @Override
                                 public void onConfirm(BaseDialog baseDialog) {
-                                    saveContactAt(DetailsActivity.this, position);
+                                    saveContact(position);
                                     baseDialog.dismiss();
                                 }
                             }).show();
                 } else {
-                    showMessage(DetailsActivity.this, getString(R.string.details_see_ad));
+                    showMessageDialog(getString(R.string.details_see_ad));
                 }
             }
         });
@@ -137,7 +137,7 @@ public class DetailsActivity extends AppActivity {
         adapter.setOnChildClickListener(R.id.stv_see_details, new BaseAdapter.OnChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View view, int position) {
-                showMessage(DetailsActivity.this, getString(R.string.details_see_ad));
+                showMessageDialog(getString(R.string.details_see_ad));
             }
         });
         detailsRecycler.setAdapter(adapter);
@@ -217,9 +217,9 @@ public class DetailsActivity extends AppActivity {
                         Toaster.show(getString(R.string.details_fav_success));
                         // Favourite can be tapped before details arrive. In that case only the
                         // icon and bean update are skipped; the bus event is still posted.
-                        if (getBean(DetailsActivity.this) != null) {
-                            getBean(DetailsActivity.this).setFav(true);
-                            getFavourView(DetailsActivity.this).setImageResource(R.mipmap.details_collection_sel);
+                        if (detailsBean != null) {
+                            detailsBean.setFav(true);
+                            favourView.setImageResource(R.mipmap.details_collection_sel);
                         }
                         BusBean busBean = new BusBean();
                         // Posted after every successful add, whether or not details were loaded.
@@ -248,7 +248,7 @@ public class DetailsActivity extends AppActivity {
                         // A null response leaves the screen unbound, but the loading dialog is
                         // still hidden.
                         if (data != null) {
-                            applyDetails(DetailsActivity.this, data.getResult());
+                            bindDetails(data.getResult());
                         }
                     }
 
@@ -292,7 +292,7 @@ public class DetailsActivity extends AppActivity {
                 return;
             }
             if (!detailsBean.isShow()) {
-                showMessage(DetailsActivity.this, getString(R.string.details_see_ad_correct));//显示广告
+                showMessageDialog(getString(R.string.details_see_ad_correct));//显示广告
                 return;
             }
             Intent intent = new Intent(this, CorrectActivity.class);//纠错页面
@@ -305,7 +305,7 @@ public class DetailsActivity extends AppActivity {
             // Saving to the system contacts requires the contact to be unlocked first, like error
             // correction.
             if (!detailsBean.isShow()) {
-                showMessage(DetailsActivity.this, getString(R.string.details_see_ad_save));//显示广告
+                showMessageDialog(getString(R.string.details_see_ad_save));//显示广告
                 return;
             }
             if (XXPermissions.isGranted(this, Constants.CONTACTS_PERMISSIONS)) {//已授予通讯录权限
@@ -408,7 +408,7 @@ public class DetailsActivity extends AppActivity {
 
                     @Override
                     public void onConfirm(BaseDialog baseDialog) {
-                        loadAd(DetailsActivity.this);
+                        loadFullScreenAd();
                         baseDialog.dismiss();
                     }
                 }).show();
@@ -431,7 +431,7 @@ public class DetailsActivity extends AppActivity {
                         // Only a full grant inserts the contact; a partial grant just shows a
                         // message.
                         if (all) {
-                            insertContact(DetailsActivity.this);//请求成功后，插入系统联系人
+                            insertSystemContact();//请求成功后，插入系统联系人
                         } else {
                             Toaster.show("获取部分权限成功，但部分权限未正常授予");
                         }
@@ -457,10 +457,10 @@ public class DetailsActivity extends AppActivity {
                         // A failed ad load unlocks the contact just like a finished or skipped
                         // video. It records the id, marks the bean shown and redraws the numbers,
                         // so the user is never left locked out.
-                        AppUtils.markAdSeen(getContactId(DetailsActivity.this));
-                        getBean(DetailsActivity.this).setShow(true);
-                        getAdapter(DetailsActivity.this).setShowFullPhone(true);
-                        getAdapter(DetailsActivity.this).notifyDataSetChanged();
+                        AppUtils.markAdSeen(contactId);
+                        detailsBean.setShow(true);
+                        adapter.setShowFullPhone(true);
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -481,8 +481,8 @@ public class DetailsActivity extends AppActivity {
                         // The ad is held in the field only while its listener is attached and it
                         // is shown. It is cleared right after showing. The interaction callbacks
                         // never read the field.
-                        setFullScreenAd(DetailsActivity.this,ad);
-                        getFullScreenAd(DetailsActivity.this).setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                        fullScreenVideoAd = ad;
+                        fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                             @Override
                             public void onAdShow() {
 
@@ -502,23 +502,23 @@ public class DetailsActivity extends AppActivity {
                             public void onVideoComplete() {
                                 // Same three unlock steps as onSkippedVideo and onError; keep them
                                 // in step if one changes.
-                                AppUtils.markAdSeen(getContactId(DetailsActivity.this));
-                                getBean(DetailsActivity.this).setShow(true);
-                                getAdapter(DetailsActivity.this).setShowFullPhone(true);
-                                getAdapter(DetailsActivity.this).notifyDataSetChanged();
+                                AppUtils.markAdSeen(contactId);
+                                detailsBean.setShow(true);
+                                adapter.setShowFullPhone(true);
+                                adapter.notifyDataSetChanged();
                             }
 
                             @Override
                             public void onSkippedVideo() {
-                                AppUtils.markAdSeen(getContactId(DetailsActivity.this));
-                                getBean(DetailsActivity.this).setShow(true);
-                                getAdapter(DetailsActivity.this).setShowFullPhone(true);
-                                getAdapter(DetailsActivity.this).notifyDataSetChanged();
+                                AppUtils.markAdSeen(contactId);
+                                detailsBean.setShow(true);
+                                adapter.setShowFullPhone(true);
+                                adapter.notifyDataSetChanged();
                             }
                         });
                         //获取到广告后展示
-                        getFullScreenAd(DetailsActivity.this).showFullScreenVideoAd(getActivity());
-                        setFullScreenAd(DetailsActivity.this,null);
+                        fullScreenVideoAd.showFullScreenVideoAd(getActivity());
+                        fullScreenVideoAd = null;
                     }
                 });
     }
@@ -530,60 +530,5 @@ public class DetailsActivity extends AppActivity {
         if (fullScreenVideoAd != null) {
             fullScreenVideoAd = null;
         }
-    }
-
-    /**
-     * Static pass-throughs used by the anonymous callbacks. Each one reads, writes or calls on the
-     * given activity instance.
-     */
-    public static DetailsBean getBean(DetailsActivity activity) {
-        return activity.detailsBean;
-    }
-
-    public static DetailsAdapter getAdapter(DetailsActivity activity) {
-        return activity.adapter;
-    }
-
-    public static ImageView getFavourView(DetailsActivity activity) {
-        return activity.favourView;
-    }
-
-    public static void saveContactAt(DetailsActivity activity,int position){
-        activity.saveContact(position);
-    }
-
-    public static void showMessage(DetailsActivity activity,String message){
-        activity.showMessageDialog(message);
-    }
-
-    public static void loadAd(DetailsActivity activity) {
-        activity.loadFullScreenAd();
-    }
-
-    public static long getContactId(DetailsActivity activity) {
-        return activity.contactId;
-    }
-
-    public static TTFullScreenVideoAd getFullScreenAd(DetailsActivity activity) {
-        return activity.fullScreenVideoAd;
-    }
-
-    /**
-     * Returns the value just assigned, so passing null returns null.
-     */
-    public static TTFullScreenVideoAd setFullScreenAd(DetailsActivity activity,TTFullScreenVideoAd fullScreenVideoAd) {
-        return activity.fullScreenVideoAd=fullScreenVideoAd;
-    }
-
-    public static void applyDetails(DetailsActivity activity, DetailsBean mDetails){
-        activity.bindDetails(mDetails);
-    }
-
-    public static void requestContacts(DetailsActivity activity){
-        activity.requestContactsPermission();
-    }
-
-    public static void insertContact(DetailsActivity activity){
-        activity.insertSystemContact();
     }
 }
