@@ -197,11 +197,11 @@ public class LoginActivity extends AppActivity {
         /**
          * @desc 授权成功的回调
          * @param share_media 平台名称
-         * @param i 行为序号，开发者用不上
+         * @param action 行为序号，开发者用不上
          * @param result 用户资料返回
          */
         @Override
-        public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> result) {
+        public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> result) {
 
             // A null or empty profile map counts as a failed authorization.
             if (null != result && !result.isEmpty()) {
@@ -233,12 +233,12 @@ public class LoginActivity extends AppActivity {
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
             Toaster.show(getString(R.string.regist_login_third_error));
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA share_media, int action) {
             Toaster.show(getString(R.string.regist_login_third_cancel));
         }
     };
