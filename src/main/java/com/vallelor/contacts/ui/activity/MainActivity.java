@@ -213,7 +213,7 @@ public class MainActivity extends AppActivity {
         }
     }
 
-    public void requestContactsPermission() {
+    public void openLocationPermissionSettings() {
         XXPermissions.startPermissionActivity(this, Constants.LOCATION_PERMISSIONS);
     }
 
@@ -223,7 +223,7 @@ public class MainActivity extends AppActivity {
             @Override
             public void onDenied(@NonNull List<String> permissions, boolean never) {
                 if (never) {
-                    requestContactsPermission();
+                    openLocationPermissionSettings();
                 }
             }
 
@@ -259,7 +259,7 @@ public class MainActivity extends AppActivity {
         locationClient.startLocation();
     }
 
-    /** Back from the settings pages that requestContactsPermission and openLocationSettings open. */
+    /** Back from the settings pages that openLocationPermissionSettings and openLocationSettings open. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
