@@ -405,7 +405,6 @@ public class MainActivity extends AppActivity {
         mMeTab = findViewById(R.id.ll_me);
         mMeIcon = findViewById(R.id.iv_me);
         mMeText = findViewById(R.id.tv_me);
-        mMeText = findViewById(R.id.tv_me);
         mAddIcon = findViewById(R.id.iv_add);
 
         setOnClickListener(mHomeTab, mCallLogsTab, mAddIcon, mCollectionTab, mMeTab);
