@@ -148,7 +148,7 @@ public class SplashActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                         openMainActivity();
                     }
                 });
