@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.rxbus.RxBus;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -123,12 +124,12 @@ public class DetailsActivity extends AppActivity {
 
                                 @Override
                                 public void onConfirm(BaseDialog baseDialog) {
-                                    saveContactAt(DetailsActivity.this, position);
+                                    saveContact(position);
                                     baseDialog.dismiss();
                                 }
                             }).show();
                 } else {
-                    showMessage(DetailsActivity.this, getString(R.string.details_see_ad));
+                    showMessageDialog(getString(R.string.details_see_ad));
                 }
             }
         });
@@ -136,7 +137,7 @@ public class DetailsActivity extends AppActivity {
         adapter.setOnChildClickListener(R.id.stv_see_details, new BaseAdapter.OnChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View view, int position) {
-                showMessage(DetailsActivity.this, getString(R.string.details_see_ad));
+                showMessageDialog(getString(R.string.details_see_ad));
             }
         });
         detailsRecycler.setAdapter(adapter);
@@ -185,11 +186,11 @@ public class DetailsActivity extends AppActivity {
                 // Unlocked contacts are kept as one "##"-joined id string under this MMKV id and
                 // key. For example, "12##34" splits to ["12", "34"], so contact 34 opens unlocked.
                 // A missing key yields "", which is skipped before splitting.
-                MMKV mmkvRegistration = MMKV.mmkvWithID("mmkv_contacts");
-                String details = mmkvRegistration.decodeString("mmkv_contacts_already_see_ads", "");
-                if (!AppUtils.isEmpty(details)) {
-                    String[] detailsId = details.split("##");
-                    if (AppUtils.containsId(detailsId, detailsBean.getId())) {
+                MMKV mmkv = MMKV.mmkvWithID("mmkv_contacts");
+                String seenIds = mmkv.decodeString("mmkv_contacts_already_see_ads", "");
+                if (!AppUtils.isEmpty(seenIds)) {
+                    String[] seenIdArray = seenIds.split("##");
+                    if (AppUtils.containsId(seenIdArray, detailsBean.getId())) {
                         detailsBean.setShow(true);
                     }
                 }
@@ -216,9 +217,9 @@ public class DetailsActivity extends AppActivity {
                         Toaster.show(getString(R.string.details_fav_success));
                         // Favourite can be tapped before details arrive. In that case only the
                         // icon and bean update are skipped; the bus event is still posted.
-                        if (getBean(DetailsActivity.this) != null) {
-                            getBean(DetailsActivity.this).setFav(true);
-                            getFavourView(DetailsActivity.this).setImageResource(R.mipmap.details_collection_sel);
+                        if (detailsBean != null) {
+                            detailsBean.setFav(true);
+                            favourView.setImageResource(R.mipmap.details_collection_sel);
                         }
                         BusBean busBean = new BusBean();
                         // Posted after every successful add, whether or not details were loaded.
@@ -247,7 +248,7 @@ public class DetailsActivity extends AppActivity {
                         // A null response leaves the screen unbound, but the loading dialog is
                         // still hidden.
                         if (data != null) {
-                            applyDetails(DetailsActivity.this, data.getResult());
+                            bindDetails(data.getResult());
                         }
                     }
 
@@ -291,7 +292,7 @@ public class DetailsActivity extends AppActivity {
                 return;
             }
             if (!detailsBean.isShow()) {
-                showMessage(DetailsActivity.this, getString(R.string.details_see_ad_correct));//显示广告
+                showMessageDialog(getString(R.string.details_see_ad_correct));//显示广告
                 return;
             }
             Intent intent = new Intent(this, CorrectActivity.class);//纠错页面
@@ -304,7 +305,7 @@ public class DetailsActivity extends AppActivity {
             // Saving to the system contacts requires the contact to be unlocked first, like error
             // correction.
             if (!detailsBean.isShow()) {
-                showMessage(DetailsActivity.this, getString(R.string.details_see_ad_save));//显示广告
+                showMessageDialog(getString(R.string.details_see_ad_save));//显示广告
                 return;
             }
             if (XXPermissions.isGranted(this, Constants.CONTACTS_PERMISSIONS)) {//已授予通讯录权限
@@ -346,12 +347,12 @@ public class DetailsActivity extends AppActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Code 1622 with RESULT_OK reloads the details, reopening the loading dialog. Codes 1025
-        // and 0 share the same READ_CONTACTS and WRITE_CONTACTS check. Code 0 is also the code
-        // passed to openLogin.
-        if (requestCode == 1622 && resultCode == RESULT_OK) {
+        // Code 1622 with RESULT_OK reloads the details, reopening the loading dialog. The settings
+        // page's XXPermissions.REQUEST_CODE and code 0 share the same READ_CONTACTS and
+        // WRITE_CONTACTS check. openLogin starts with 1622; its 0 is the type extra.
+        if (requestCode == AppUtils.REQUEST_CODE_LOGIN && resultCode == RESULT_OK) {
             initData();
-        } else if (requestCode == 1025 || requestCode == 0) {
+        } else if (requestCode == XXPermissions.REQUEST_CODE || requestCode == 0) {
             if (XXPermissions.isGranted(this, Manifest.permission.READ_CONTACTS) && XXPermissions.isGranted(this, Manifest.permission.WRITE_CONTACTS)) {
                 Toaster.show("用户已经在权限设置页授予了所需权限");
             }
@@ -407,7 +408,7 @@ public class DetailsActivity extends AppActivity {
 
                     @Override
                     public void onConfirm(BaseDialog baseDialog) {
-                        loadAd(DetailsActivity.this);
+                        loadFullScreenAd();
                         baseDialog.dismiss();
                     }
                 }).show();
@@ -430,7 +431,7 @@ public class DetailsActivity extends AppActivity {
                         // Only a full grant inserts the contact; a partial grant just shows a
                         // message.
                         if (all) {
-                            insertContact(DetailsActivity.this);//请求成功后，插入系统联系人
+                            insertSystemContact();//请求成功后，插入系统联系人
                         } else {
                             Toaster.show("获取部分权限成功，但部分权限未正常授予");
                         }
@@ -443,23 +444,23 @@ public class DetailsActivity extends AppActivity {
         if (ttAdManager == null) {
             return;
         }
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(getActivity());
-        mTTAdNative.loadFullScreenVideoAd(new AdSlot.Builder()
+        TTAdNative adNative = ttAdManager.createAdNative(getActivity());
+        adNative.loadFullScreenVideoAd(new AdSlot.Builder()
                         .setCodeId("YOUR_AD_CODE_ID")//广告id
                         .setSupportDeepLink(true)
-                        .setOrientation(1)//横竖屏
+                        .setOrientation(TTAdConstant.VERTICAL)//横竖屏
                         .setAdLoadType(TTAdLoadType.PRELOAD)
                         .build(),
                 new TTAdNative.FullScreenVideoAdListener() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
                         // A failed ad load unlocks the contact just like a finished or skipped
                         // video. It records the id, marks the bean shown and redraws the numbers,
                         // so the user is never left locked out.
-                        AppUtils.markAdSeen(getContactId(DetailsActivity.this));
-                        getBean(DetailsActivity.this).setShow(true);
-                        getAdapter(DetailsActivity.this).setShowFullPhone(true);
-                        getAdapter(DetailsActivity.this).notifyDataSetChanged();
+                        AppUtils.markAdSeen(contactId);
+                        detailsBean.setShow(true);
+                        adapter.setShowFullPhone(true);
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -480,8 +481,8 @@ public class DetailsActivity extends AppActivity {
                         // The ad is held in the field only while its listener is attached and it
                         // is shown. It is cleared right after showing. The interaction callbacks
                         // never read the field.
-                        setFullScreenAd(DetailsActivity.this,ad);
-                        getFullScreenAd(DetailsActivity.this).setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                        fullScreenVideoAd = ad;
+                        fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                             @Override
                             public void onAdShow() {
 
@@ -501,23 +502,23 @@ public class DetailsActivity extends AppActivity {
                             public void onVideoComplete() {
                                 // Same three unlock steps as onSkippedVideo and onError; keep them
                                 // in step if one changes.
-                                AppUtils.markAdSeen(getContactId(DetailsActivity.this));
-                                getBean(DetailsActivity.this).setShow(true);
-                                getAdapter(DetailsActivity.this).setShowFullPhone(true);
-                                getAdapter(DetailsActivity.this).notifyDataSetChanged();
+                                AppUtils.markAdSeen(contactId);
+                                detailsBean.setShow(true);
+                                adapter.setShowFullPhone(true);
+                                adapter.notifyDataSetChanged();
                             }
 
                             @Override
                             public void onSkippedVideo() {
-                                AppUtils.markAdSeen(getContactId(DetailsActivity.this));
-                                getBean(DetailsActivity.this).setShow(true);
-                                getAdapter(DetailsActivity.this).setShowFullPhone(true);
-                                getAdapter(DetailsActivity.this).notifyDataSetChanged();
+                                AppUtils.markAdSeen(contactId);
+                                detailsBean.setShow(true);
+                                adapter.setShowFullPhone(true);
+                                adapter.notifyDataSetChanged();
                             }
                         });
                         //获取到广告后展示
-                        getFullScreenAd(DetailsActivity.this).showFullScreenVideoAd(getActivity());
-                        setFullScreenAd(DetailsActivity.this,null);
+                        fullScreenVideoAd.showFullScreenVideoAd(getActivity());
+                        fullScreenVideoAd = null;
                     }
                 });
     }
@@ -529,60 +530,5 @@ public class DetailsActivity extends AppActivity {
         if (fullScreenVideoAd != null) {
             fullScreenVideoAd = null;
         }
-    }
-
-    /**
-     * Static pass-throughs used by the anonymous callbacks. Each one reads, writes or calls on the
-     * given activity instance.
-     */
-    public static DetailsBean getBean(DetailsActivity activity) {
-        return activity.detailsBean;
-    }
-
-    public static DetailsAdapter getAdapter(DetailsActivity activity) {
-        return activity.adapter;
-    }
-
-    public static ImageView getFavourView(DetailsActivity activity) {
-        return activity.favourView;
-    }
-
-    public static void saveContactAt(DetailsActivity activity,int position){
-        activity.saveContact(position);
-    }
-
-    public static void showMessage(DetailsActivity activity,String message){
-        activity.showMessageDialog(message);
-    }
-
-    public static void loadAd(DetailsActivity activity) {
-        activity.loadFullScreenAd();
-    }
-
-    public static long getContactId(DetailsActivity activity) {
-        return activity.contactId;
-    }
-
-    public static TTFullScreenVideoAd getFullScreenAd(DetailsActivity activity) {
-        return activity.fullScreenVideoAd;
-    }
-
-    /**
-     * Returns the value just assigned, so passing null returns null.
-     */
-    public static TTFullScreenVideoAd setFullScreenAd(DetailsActivity activity,TTFullScreenVideoAd fullScreenVideoAd) {
-        return activity.fullScreenVideoAd=fullScreenVideoAd;
-    }
-
-    public static void applyDetails(DetailsActivity activity, DetailsBean mDetails){
-        activity.bindDetails(mDetails);
-    }
-
-    public static void requestContacts(DetailsActivity activity){
-        activity.requestContactsPermission();
-    }
-
-    public static void insertContact(DetailsActivity activity){
-        activity.insertSystemContact();
     }
 }

@@ -1,5 +1,6 @@
 package com.vallelor.contacts.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -91,11 +92,11 @@ public class HomeFragment extends AppFragment<MainActivity> {
             // The tag records how the label was last set: 2 after initView or a location update, 3
             // after setAddress. initView sets it before this can run, so the cast always has a
             // value.
-            int adType = (int) addressView.getTag();
+            int addressTag = (int) addressView.getTag();
             // A located address replaces the text only when the tag is 3, the label is blank, or
             // it still shows one of the three location placeholder strings. The tag then becomes
             // 2, so the next update leaves a set address alone.
-            if (adType == 3 || AppUtils.isBlank(tempAddress) || tempAddress.equals(getString(R.string.home_location_fail)) ||
+            if (addressTag == 3 || AppUtils.isBlank(tempAddress) || tempAddress.equals(getString(R.string.home_location_fail)) ||
                     tempAddress.equals(getString(R.string.home_startlocation_2getdata))
                     || tempAddress.equals(getString(R.string.home_startlocation_setting_2getdata))) {
                 addressView.setText(address);
@@ -118,10 +119,9 @@ public class HomeFragment extends AppFragment<MainActivity> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Search and the city picker both start with 952, so a result from either is read here. -1
-        // is Activity.RESULT_OK.
+        // Search and the city picker both start with 952, so a result from either is read here.
         if (requestCode == 952) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null && addressView != null) {
                     String provinceName = data.getStringExtra("province_name");
                     String cityName = data.getStringExtra("city_name");
@@ -225,11 +225,11 @@ public class HomeFragment extends AppFragment<MainActivity> {
         } else {
             List<CategoryBean> list = new ArrayList<>();
             list.addAll(categories);
-            int pageSize = categories.size();
-            int adSize = ads.size();
+            int categoryCount = categories.size();
+            int adCount = ads.size();
             // With three or fewer categories no ad is inserted and the list holds only categories.
-            if (pageSize > 3) {
-                for (int i = 0; i < adSize; i++) {
+            if (categoryCount > 3) {
+                for (int i = 0; i < adCount; i++) {
                     // Because inserts go into the growing list, ads land at positions 3, 7, 11,
                     // with three categories before and between them. With 5 categories the first
                     // ad goes in at 3 (size 6); the second index, 7, exceeds 6 and the loop stops.
@@ -319,7 +319,7 @@ public class HomeFragment extends AppFragment<MainActivity> {
                 }
             }
             // Ads that found no row are destroyed here; the others go with their rows.
-            for (TTNativeExpressAd ad : ads.subList(list.size() - pageSize, adSize)) {
+            for (TTNativeExpressAd ad : ads.subList(list.size() - categoryCount, adCount)) {
                 ad.destroy();
             }
             adapter.setData(list);

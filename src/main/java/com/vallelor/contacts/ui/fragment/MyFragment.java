@@ -1,5 +1,6 @@
 package com.vallelor.contacts.ui.fragment;
 
+import android.Manifest;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnUpdateListener;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureSelectorStyle;
@@ -76,7 +78,7 @@ public class MyFragment extends AppFragment<MainActivity> {
      */
     private void requestStoragePermissions(){
         XXPermissions.with(getAttachActivity())
-                .permission("android.permission.CAMERA","android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new OnPermissionCallback() {
 
                     @Override
@@ -116,7 +118,7 @@ public class MyFragment extends AppFragment<MainActivity> {
                 .isDisplayCamera(true)
                 .setImageSpanCount(4)
                 .setSandboxFileEngine(new AppSandboxFileEngine())
-                .setSelectionMode(1)
+                .setSelectionMode(SelectModeConfig.SINGLE)
                 .isPreviewImage(true)
                 .setCropEngine(new ImageCropEngine(selectorStyle,true))                //裁剪
                 .setSelectorUIStyle(selectorStyle)
@@ -310,16 +312,16 @@ public class MyFragment extends AppFragment<MainActivity> {
      */
     @Override
     public void initView() {
-        avatarView = (ImageView)findViewById(R.id.riv_pic);
-        nameText = (TextView)findViewById(R.id.tv_name);
-        favorLayout = (LinearLayout)findViewById(R.id.ll_my_favor);
-        aboutLayout = (LinearLayout)findViewById(R.id.ll_about);
-        disclaimerLayout = (LinearLayout)findViewById(R.id.ll_disclaimer);
-        serviceLayout = (LinearLayout)findViewById(R.id.ll_service);
-        privateLayout = (LinearLayout)findViewById(R.id.ll_prviate);
-        loginOutLayout = (LinearLayout)findViewById(R.id.ll_login_out);
-        unloginOutLayout = (LinearLayout)findViewById(R.id.ll_unlogin_out);
-        feedbackLayout = (LinearLayout)findViewById(R.id.ll_feedback);
+        avatarView = findViewById(R.id.riv_pic);
+        nameText = findViewById(R.id.tv_name);
+        favorLayout = findViewById(R.id.ll_my_favor);
+        aboutLayout = findViewById(R.id.ll_about);
+        disclaimerLayout = findViewById(R.id.ll_disclaimer);
+        serviceLayout = findViewById(R.id.ll_service);
+        privateLayout = findViewById(R.id.ll_prviate);
+        loginOutLayout = findViewById(R.id.ll_login_out);
+        unloginOutLayout = findViewById(R.id.ll_unlogin_out);
+        feedbackLayout = findViewById(R.id.ll_feedback);
 
         setOnClickListener(avatarView, favorLayout, aboutLayout, disclaimerLayout, serviceLayout,
                 privateLayout, loginOutLayout, unloginOutLayout, feedbackLayout);
@@ -337,7 +339,7 @@ public class MyFragment extends AppFragment<MainActivity> {
             if(AppUtils.isLoggedIn()){
                 // The explanation dialog is shown first whenever XXPermissions.isGranted returns false for the three
                 // permissions. Confirming it starts the same request.
-                if (XXPermissions.isGranted(getAttachActivity(),"android.permission.CAMERA","android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (XXPermissions.isGranted(getAttachActivity(),Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestStoragePermissions();
                 } else {
                     // 先弹窗说明，再申请权限
