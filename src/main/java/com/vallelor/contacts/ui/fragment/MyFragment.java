@@ -73,7 +73,7 @@ public class MyFragment extends AppFragment<MainActivity> {
 
     /**
      * This list of three permissions is repeated in onClick, so keep both lists the same. The
-     * picker opens only when b reports that all were granted; a partial grant only shows a
+     * picker opens only when onGranted reports that all were granted; a partial grant only shows a
      * message.
      */
     private void requestStoragePermissions(){
