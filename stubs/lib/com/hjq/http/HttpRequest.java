@@ -44,7 +44,7 @@ import okio.Okio;
 
 /**
  * Stand-in for EasyHttp's (com.hjq.http) request, which no registry serves. The URL is the Api's server base
- * (d()) plus its path (f()), with the base's host:port replaced as the system property contacts.hosts maps it
+ * (getHost()) plus its path (getApi()), with the base's host:port replaced as the system property contacts.hosts maps it
  * ("host:port=http://127.0.0.1:port,..."). The Api object's non-null fields are the parameters: form fields
  * of a POST (multipart when one is a File) or the query of a GET. The answer is read by EasyConfig's handler
  * as the listener's type argument.
