@@ -73,7 +73,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older version's screens, each started directly: their jobs on the program's backend and store.
+ * The older version's screens, each started directly: what each does on the program's backend and store.
  */
 public class OldVersionTest extends AppTestCase {
 
